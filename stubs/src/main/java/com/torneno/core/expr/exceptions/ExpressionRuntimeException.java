@@ -1,0 +1,27 @@
+/* Stand-in for the host: an unchecked failure while evaluating an expression, with an error code and arguments. */
+package com.torneno.core.expr.exceptions;
+
+import com.torneno.suiteapi.common.exceptions.ErrorCode;
+
+public class ExpressionRuntimeException extends RuntimeException {
+  private final ErrorCode errorCode;
+
+  public ExpressionRuntimeException(ErrorCode errorCode, Object[] arguments) {
+    super(errorCode.format(arguments));
+    this.errorCode = errorCode;
+  }
+
+  public ExpressionRuntimeException(String message) {
+    super(message);
+    this.errorCode = ErrorCode.GENERIC_ERROR;
+  }
+
+  public ExpressionRuntimeException(Throwable cause) {
+    super(cause.getMessage(), cause);
+    this.errorCode = ErrorCode.GENERIC_ERROR;
+  }
+
+  public ErrorCode getErrorCode() {
+    return errorCode;
+  }
+}

@@ -1,0 +1,105 @@
+/* Stand-in for the host: the program that plays the host's part. It boots the module's Spring configurations with
+ * the stand-in host's own, loads the host data file, and evaluates an expression, printing its value.
+ *   HostMain [--data FILE] EXPRESSION */
+package com.torneno.host;
+
+import com.torneno.core.data.Record;
+import com.torneno.core.expr.AppianScriptContextBuilder;
+import com.torneno.core.expr.EvalPath;
+import com.torneno.core.expr.ParseFactory;
+import com.torneno.core.expr.portable.Type;
+import com.torneno.core.expr.portable.Value;
+import com.torneno.designobjectdiffs.functions.encoding.DesignObjectDiffsEncodingSpringConfig;
+import com.torneno.designobjectdiffs.functions.util.DesignObjectDiffsUtilSpringConfig;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import org.springframework.context.annotation.AnnotationConfigApplicationContext;
+
+public final class HostMain {
+  /** The module's configurations in the build so far. */
+  static final Class<?>[] MODULE_CONFIGURATIONS = {
+      DesignObjectDiffsEncodingSpringConfig.class,
+      DesignObjectDiffsUtilSpringConfig.class,
+  };
+
+  private HostMain() {
+  }
+
+  /** Loads the host data (none: empty data) and boots the module with the stand-in host. */
+  public static AnnotationConfigApplicationContext boot(File data) throws Exception {
+    HostData.load(data);
+    AnnotationConfigApplicationContext context = new AnnotationConfigApplicationContext();
+    context.register(HostSpringConfig.class);
+    context.register(MODULE_CONFIGURATIONS);
+    context.refresh();
+    return context;
+  }
+
+  public static Value evaluate(String expression) throws Exception {
+    return ParseFactory.create(expression).eval(EvalPath.init(), AppianScriptContextBuilder.init().build());
+  }
+
+  public static void main(String[] args) throws Exception {
+    File data = null;
+    List<String> rest = new ArrayList<>();
+    for (int i = 0; i < args.length; i++) {
+      if (args[i].equals("--data")) {
+        data = new File(args[++i]);
+      } else {
+        rest.add(args[i]);
+      }
+    }
+    if (rest.size() != 1) {
+      System.err.println("usage: HostMain [--data FILE] EXPRESSION");
+      System.exit(2);
+    }
+    try (AnnotationConfigApplicationContext context = boot(data)) {
+      System.out.println(format(evaluate(rest.get(0))));
+    } catch (Exception e) {
+      Throwable cause = e;
+      StringBuilder message = new StringBuilder("error:");
+      for (; cause != null; cause = cause.getCause()) {
+        message.append(' ').append(cause.getClass().getSimpleName()).append(": ").append(cause.getMessage()).append(';');
+      }
+      System.err.println(message);
+      System.exit(1);
+    }
+  }
+
+  /** The value as the expression language writes it: "text", 1, {a, b}, {key: value}, Type{field: value}. */
+  public static String format(Value value) {
+    Value runtime = value == null ? Type.NULL.nullValue() : value.getRuntimeValue();
+    if (runtime.isNull()) {
+      return "null";
+    }
+    Object stored = runtime.getValue();
+    if (runtime.getType().isListType()) {
+      List<String> items = new ArrayList<>();
+      for (int i = 0; i < runtime.getLength(); i++) {
+        items.add(format(Value.valueOf(null, runtime.getElementAt(i))));
+      }
+      return "{" + String.join(", ", items) + "}";
+    }
+    if (stored instanceof Map) {
+      List<String> entries = new ArrayList<>();
+      ((Map<String, Value>) stored).forEach((k, v) -> entries.add(k + ": " + format(v)));
+      return "{" + String.join(", ", entries) + "}";
+    }
+    if (stored instanceof Record) {
+      Record record = (Record) stored;
+      List<String> fields = new ArrayList<>();
+      for (String field : record.getFieldNames()) {
+        fields.add(field + ": " + format(record.getField(field)));
+      }
+      return runtime.getType().getName() + "{" + String.join(", ", fields) + "}";
+    }
+    if (stored instanceof String) {
+      return "\"" + ((String) stored).replace("\"", "\"\"") + "\"";
+    }
+    return runtime.toString();
+  }
+}
