@@ -31,6 +31,11 @@ public class EvalPath {
     return new EvalPath(this, "[" + (position + 1) + "]", insideDiffGetObjectFunction, lastException);
   }
 
+  /** The path of a system rule's own evaluation. */
+  public EvalPath insideSystemRule() {
+    return new EvalPath(this, "system rule", insideDiffGetObjectFunction, lastException);
+  }
+
   public boolean isInsideDiffGetObjectFunction() {
     return insideDiffGetObjectFunction;
   }

@@ -163,8 +163,8 @@ public final class Type<T> implements Serializable {
     return qName == null ? null : BY_QNAME.get(qName);
   }
 
-  public static boolean getBooleanValue(Value value) {
-    return !Value.isNull(value) && ((Number) value.getRuntimeValue().getValue()).intValue() != 0;
+  public static Value<Integer> getBooleanValue(boolean value) {
+    return value ? Value.TRUE : Value.FALSE;
   }
 
   public synchronized <L> Type<L> listOf() {

@@ -1,0 +1,21 @@
+/* Stand-in for the host: the base of a self-test, with its name and test case id. */
+package com.torneno.selftest.api;
+
+public abstract class SelfTest implements SelfTestType {
+  private final String name;
+  private final String testCase;
+
+  protected SelfTest(String name, String testCase) {
+    this.name = name;
+    this.testCase = testCase;
+  }
+
+  @Override
+  public String getName() {
+    return name;
+  }
+
+  public String getTestCase() {
+    return testCase;
+  }
+}
