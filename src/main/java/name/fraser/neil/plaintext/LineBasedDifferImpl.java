@@ -3,6 +3,9 @@ package name.fraser.neil.plaintext;
 import com.torneno.designobjectdiffs.functions.grid.line.LineBasedDiffer;
 import com.torneno.designobjectdiffs.functions.grid.line.LineDiff;
 import com.torneno.designobjectdiffs.functions.grid.line.LineDiffOperation;
+import fun.mike.dmp.Diff;
+import fun.mike.dmp.DiffMatchPatch;
+import fun.mike.dmp.LinesToCharsResult;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -12,7 +15,7 @@ import java.util.stream.Collectors;
 
 public class LineBasedDifferImpl implements LineBasedDiffer {
 
-  private final diff_match_patch dmp = new diff_match_patch();
+  private final DiffMatchPatch dmp = new DiffMatchPatch();
 
   @Override
   public List<LineDiff> diffLines(List<String> leftLines, List<String> rightLines) {
@@ -28,12 +31,12 @@ public class LineBasedDifferImpl implements LineBasedDiffer {
     String right = convertLinesToString(rightLines);
 
     // Each character represents a line
-    diff_match_patch.LinesToCharsResult diffResult = dmp.diff_linesToChars(left, right);
+    LinesToCharsResult diffResult = dmp.diff_linesToChars(left, right);
     String lineText1 = diffResult.chars1;
     String lineText2 = diffResult.chars2;
     List<String> lineArray = diffResult.lineArray;
 
-    LinkedList<diff_match_patch.Diff> diffs = dmp.diff_main(lineText1, lineText2, /* checklines= */ false);
+    LinkedList<Diff> diffs = dmp.diff_main(lineText1, lineText2, /* checklines= */ false);
 
     dmp.diff_charsToLines(diffs, lineArray);
 
@@ -48,7 +51,7 @@ public class LineBasedDifferImpl implements LineBasedDiffer {
     private final LineDiffOperation operation;
     private final List<String> lines;
 
-    public LineDiffImpl(diff_match_patch.Diff diff) {
+    public LineDiffImpl(Diff diff) {
       this.operation = LineDiffOperation.valueOf(diff.operation.toString());
       List<String> linesFromDiff = Arrays.asList(diff.text.split("\n"));
       linesFromDiff = replaceChars(linesFromDiff, '\u0000', '\n');

@@ -1,6 +1,6 @@
 /* Stand-in for the host: the program that plays the host's part. It boots the module's Spring configurations with
  * the stand-in host's own, loads the host data file, and evaluates an expression, printing its value.
- *   HostMain [--data FILE] EXPRESSION */
+ *   HostMain [--data FILE] [--metrics] EXPRESSION */
 package com.torneno.host;
 
 import com.torneno.core.data.Record;
@@ -10,9 +10,15 @@ import com.torneno.core.expr.ParseFactory;
 import com.torneno.core.expr.portable.Type;
 import com.torneno.core.expr.portable.Value;
 import com.torneno.designobjectdiffs.functions.encoding.DesignObjectDiffsEncodingSpringConfig;
+import com.torneno.designobjectdiffs.functions.grid.DesignObjectDiffsGridSpringConfig;
 import com.torneno.designobjectdiffs.functions.util.DesignObjectDiffsUtilSpringConfig;
+import com.torneno.designobjectdiffs.monitoring.DesignObjectDiffsMonitoringSpringConfig;
+
+import io.prometheus.client.CollectorRegistry;
+import io.prometheus.client.exporter.common.TextFormat;
 
 import java.io.File;
+import java.io.PrintWriter;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -24,6 +30,8 @@ public final class HostMain {
   static final Class<?>[] MODULE_CONFIGURATIONS = {
       DesignObjectDiffsEncodingSpringConfig.class,
       DesignObjectDiffsUtilSpringConfig.class,
+      DesignObjectDiffsGridSpringConfig.class,
+      DesignObjectDiffsMonitoringSpringConfig.class,
   };
 
   private HostMain() {
@@ -45,20 +53,30 @@ public final class HostMain {
 
   public static void main(String[] args) throws Exception {
     File data = null;
+    boolean metrics = false;
     List<String> rest = new ArrayList<>();
     for (int i = 0; i < args.length; i++) {
       if (args[i].equals("--data")) {
         data = new File(args[++i]);
+      } else if (args[i].equals("--metrics")) {
+        metrics = true;
       } else {
         rest.add(args[i]);
       }
     }
-    if (rest.size() != 1) {
-      System.err.println("usage: HostMain [--data FILE] EXPRESSION");
+    if (rest.size() > 1 || rest.isEmpty() && !metrics) {
+      System.err.println("usage: HostMain [--data FILE] [--metrics] EXPRESSION");
       System.exit(2);
     }
     try (AnnotationConfigApplicationContext context = boot(data)) {
-      System.out.println(format(evaluate(rest.get(0))));
+      if (!rest.isEmpty()) {
+        System.out.println(format(evaluate(rest.get(0))));
+      }
+      if (metrics) {
+        PrintWriter out = new PrintWriter(System.out);
+        TextFormat.write004(out, CollectorRegistry.defaultRegistry.metricFamilySamples());
+        out.flush();
+      }
     } catch (Exception e) {
       Throwable cause = e;
       StringBuilder message = new StringBuilder("error:");

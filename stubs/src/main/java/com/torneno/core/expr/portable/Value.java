@@ -88,6 +88,12 @@ public class Value<T> implements Serializable {
     return (int) longValue();
   }
 
+  /** A boolean (1/0), a number (not 0) or the text "true". */
+  public boolean booleanValue() {
+    Object runtime = getRuntimeValue().getValue();
+    return runtime instanceof Number ? ((Number) runtime).intValue() != 0 : Boolean.parseBoolean(String.valueOf(runtime));
+  }
+
   /** Indexes by a text key (a field of a map, dictionary or CDT; on a list, of each element) or by a 1-based position. */
   public Value select(Value[] index, Session session) {
     Value current = getRuntimeValue();
