@@ -1,6 +1,6 @@
 /* Stand-in for the host: the program that plays the host's part. It boots the module's Spring configurations with
  * the stand-in host's own, loads the host data file, and evaluates an expression, printing its value.
- *   HostMain [--data FILE] [--metrics] EXPRESSION */
+ *   HostMain [--data FILE] [--metrics] [--selftest SUITE] [EXPRESSION] */
 package com.torneno.host;
 
 import com.torneno.core.data.Record;
@@ -13,6 +13,10 @@ import com.torneno.designobjectdiffs.functions.encoding.DesignObjectDiffsEncodin
 import com.torneno.designobjectdiffs.functions.grid.DesignObjectDiffsGridSpringConfig;
 import com.torneno.designobjectdiffs.functions.util.DesignObjectDiffsUtilSpringConfig;
 import com.torneno.designobjectdiffs.monitoring.DesignObjectDiffsMonitoringSpringConfig;
+import com.torneno.selftest.api.SelfTestRunContext;
+import com.torneno.selftest.api.SelfTestStatus;
+import com.torneno.selftest.api.SelfTestSuite;
+import com.torneno.selftest.api.SelfTestType;
 
 import io.prometheus.client.CollectorRegistry;
 import io.prometheus.client.exporter.common.TextFormat;
@@ -54,23 +58,29 @@ public final class HostMain {
   public static void main(String[] args) throws Exception {
     File data = null;
     boolean metrics = false;
+    String selfTestSuite = null;
     List<String> rest = new ArrayList<>();
     for (int i = 0; i < args.length; i++) {
       if (args[i].equals("--data")) {
         data = new File(args[++i]);
       } else if (args[i].equals("--metrics")) {
         metrics = true;
+      } else if (args[i].equals("--selftest")) {
+        selfTestSuite = args[++i];
       } else {
         rest.add(args[i]);
       }
     }
-    if (rest.size() > 1 || rest.isEmpty() && !metrics) {
-      System.err.println("usage: HostMain [--data FILE] [--metrics] EXPRESSION");
+    if (rest.size() > 1 || rest.isEmpty() && !metrics && selfTestSuite == null) {
+      System.err.println("usage: HostMain [--data FILE] [--metrics] [--selftest SUITE] [EXPRESSION]");
       System.exit(2);
     }
     try (AnnotationConfigApplicationContext context = boot(data)) {
       if (!rest.isEmpty()) {
         System.out.println(format(evaluate(rest.get(0))));
+      }
+      if (selfTestSuite != null) {
+        runSelfTests(context.getBean(selfTestSuite, SelfTestSuite.class));
       }
       if (metrics) {
         PrintWriter out = new PrintWriter(System.out);
@@ -85,6 +95,16 @@ public final class HostMain {
       }
       System.err.println(message);
       System.exit(1);
+    }
+  }
+
+  /** Runs each test of the suite as the admin console does, printing its data points and status. */
+  static void runSelfTests(SelfTestSuite suite) {
+    for (SelfTestType test : suite.getTests()) {
+      SelfTestRunContext run = new SelfTestRunContext();
+      SelfTestStatus status = test.runSelfTest(run);
+      System.out.println(test.getName() + ": " + status);
+      run.getDataPoints().forEach((key, value) -> System.out.println("  " + key + ": " + value));
     }
   }
 

@@ -39,6 +39,11 @@ public class HostSpringConfig {
     });
   }
 
+  @Bean
+  InitializingBean diffControllerRule(FunctionRegistry registry) {
+    return () -> registry.registerHostRule(new Id(Domain.SYS, "dod_fwk_controller"), new DiffControllerRule(registry));
+  }
+
   /** A rule of the host itself. */
   public abstract static class HostRule implements com.torneno.core.expr.Evaluable<Object> {
     private final String name;
