@@ -3,6 +3,8 @@ package com.torneno.host;
 
 import com.fasterxml.jackson.databind.DeserializationFeature;
 import com.fasterxml.jackson.databind.ObjectMapper;
+import com.torneno.suiteapi.process.analytics2.ProcessReport;
+import com.torneno.type.external.config.PersistedDataStoreConfig;
 
 import java.io.File;
 import java.io.IOException;
@@ -16,6 +18,12 @@ public class HostData {
   public String locale = "en-US";
   public String timeZone = "UTC";
   public List<DatatypeData> datatypes = new ArrayList<>();
+  public List<DocumentData> documents = new ArrayList<>();
+  /** One entry a version of a report; the entries of a report share its id and uuid. */
+  public List<ProcessReport> processReports = new ArrayList<>();
+  /** One entry a version of a data store; the entries of a data store share its id and uuid. */
+  public List<PersistedDataStoreConfig> dataStores = new ArrayList<>();
+  public List<PluginData> plugins = new ArrayList<>();
 
   public static class DatatypeData {
     public String name;
@@ -28,6 +36,29 @@ public class HostData {
     public String name;
     /** A system type's name ("Text", "List of Integer"...) or a type id. */
     public String type;
+  }
+
+  public static class DocumentData {
+    public Long id;
+    public String uuid;
+    public String name;
+    public String extension;
+    /** Numbered from 1; the last is the current one. */
+    public List<DocumentVersionData> versions = new ArrayList<>();
+  }
+
+  public static class DocumentVersionData {
+    /** The file's text, stored in the charset; null: the file is missing. */
+    public String text;
+    public String charset = "UTF-8";
+  }
+
+  public static class PluginData {
+    public String key;
+    public String name;
+    public String description;
+    public String version;
+    public String vendor;
   }
 
   public static HostData current() {

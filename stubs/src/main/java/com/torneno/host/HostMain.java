@@ -9,8 +9,14 @@ import com.torneno.core.expr.EvalPath;
 import com.torneno.core.expr.ParseFactory;
 import com.torneno.core.expr.portable.Type;
 import com.torneno.core.expr.portable.Value;
+import com.torneno.designobjectdiffs.converters.datastore.DiffDataStoreConverterSpringConfig;
+import com.torneno.designobjectdiffs.functions.datastore.DesignObjectDiffsDataStoreSpringConfig;
+import com.torneno.designobjectdiffs.functions.datatype.DesignObjectDiffsDataTypeSpringConfig;
+import com.torneno.designobjectdiffs.functions.document.DesignObjectDiffsDocumentSpringConfig;
 import com.torneno.designobjectdiffs.functions.encoding.DesignObjectDiffsEncodingSpringConfig;
 import com.torneno.designobjectdiffs.functions.grid.DesignObjectDiffsGridSpringConfig;
+import com.torneno.designobjectdiffs.functions.plugins.DesignObjectDiffsPluginSpringConfig;
+import com.torneno.designobjectdiffs.functions.processreport.DesignObjectDiffsProcessReportSpringConfig;
 import com.torneno.designobjectdiffs.functions.util.DesignObjectDiffsUtilSpringConfig;
 import com.torneno.designobjectdiffs.monitoring.DesignObjectDiffsMonitoringSpringConfig;
 
@@ -32,6 +38,12 @@ public final class HostMain {
       DesignObjectDiffsUtilSpringConfig.class,
       DesignObjectDiffsGridSpringConfig.class,
       DesignObjectDiffsMonitoringSpringConfig.class,
+      DesignObjectDiffsProcessReportSpringConfig.class,
+      DesignObjectDiffsDataStoreSpringConfig.class,
+      DiffDataStoreConverterSpringConfig.class,
+      DesignObjectDiffsDataTypeSpringConfig.class,
+      DesignObjectDiffsPluginSpringConfig.class,
+      DesignObjectDiffsDocumentSpringConfig.class,
   };
 
   private HostMain() {

@@ -1,0 +1,19 @@
+/* Stand-in for the host: hands out the legacy services over the host data. */
+package com.torneno.common.config;
+
+import com.torneno.content.ContentServiceImpl;
+import com.torneno.process.analytics2.service.OceanService;
+import com.torneno.suiteapi.content.ContentService;
+
+public class LegacyServiceProvider {
+  private final ContentService contentService = new ContentServiceImpl();
+  private final OceanService processAnalyticsService = new OceanService();
+
+  public ContentService getContentService() {
+    return contentService;
+  }
+
+  public OceanService getProcessAnalyticsService() {
+    return processAnalyticsService;
+  }
+}
