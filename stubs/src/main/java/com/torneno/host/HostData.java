@@ -16,6 +16,12 @@ public class HostData {
   public String locale = "en-US";
   public String timeZone = "UTC";
   public List<DatatypeData> datatypes = new ArrayList<>();
+  public String version = "1.0";
+  public String primaryLocale = "en-US";
+  public List<SiteLocaleData> siteLocales = new ArrayList<>();
+  public List<ConnectedEnvironmentData> connectedEnvironments = new ArrayList<>();
+  public List<GroupData> groups = new ArrayList<>();
+  public List<ApplicationData> applications = new ArrayList<>();
 
   public static class DatatypeData {
     public String name;
@@ -28,6 +34,38 @@ public class HostData {
     public String name;
     /** A system type's name ("Text", "List of Integer"...) or a type id. */
     public String type;
+  }
+
+  public static class SiteLocaleData {
+    public String locale;
+    public boolean enabled = true;
+  }
+
+  public static class ConnectedEnvironmentData {
+    public long id;
+    public String url;
+    /** Base paths of the handlers the environment reports. */
+    public List<String> features = new ArrayList<>();
+    public boolean available = true;
+    /** false: the environment refuses this one's credentials (401). */
+    public boolean authorized = true;
+  }
+
+  public static class GroupData {
+    public long id;
+    public String uuid;
+    public String name;
+    public List<Long> memberGroupIds = new ArrayList<>();
+    public List<Long> adminGroupIds = new ArrayList<>();
+    public List<String> adminUsers = new ArrayList<>();
+  }
+
+  public static class ApplicationData {
+    public long id;
+    public String uuid;
+    public String name;
+    public String postDeploymentProcess;
+    public String postDeploymentProcessParam;
   }
 
   public static HostData current() {

@@ -9,6 +9,7 @@ import com.torneno.core.expr.EvalPath;
 import com.torneno.core.expr.ParseFactory;
 import com.torneno.core.expr.portable.Type;
 import com.torneno.core.expr.portable.Value;
+import com.torneno.designobjectdiffs.functions.application.DesignObjectDiffsApplicationSpringConfig;
 import com.torneno.designobjectdiffs.functions.encoding.DesignObjectDiffsEncodingSpringConfig;
 import com.torneno.designobjectdiffs.functions.grid.DesignObjectDiffsGridSpringConfig;
 import com.torneno.designobjectdiffs.functions.util.DesignObjectDiffsUtilSpringConfig;
@@ -32,6 +33,7 @@ public final class HostMain {
       DesignObjectDiffsUtilSpringConfig.class,
       DesignObjectDiffsGridSpringConfig.class,
       DesignObjectDiffsMonitoringSpringConfig.class,
+      DesignObjectDiffsApplicationSpringConfig.class,
   };
 
   private HostMain() {

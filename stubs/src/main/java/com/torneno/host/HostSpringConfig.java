@@ -1,15 +1,27 @@
 /* Stand-in for the host: the host's own configuration: the expression engine and the host rules the module calls. */
 package com.torneno.host;
 
+import com.fasterxml.jackson.databind.JsonNode;
+import com.fasterxml.jackson.databind.ObjectMapper;
+import com.torneno.core.API;
 import com.torneno.core.data.ImmutableDictionary;
 import com.torneno.core.expr.Domain;
+import com.torneno.core.expr.Evaluable;
 import com.torneno.core.expr.FunctionRegistry;
 import com.torneno.core.expr.Id;
+import com.torneno.core.expr.exceptions.ExpressionRuntimeException;
+import com.torneno.core.expr.exceptions.ScriptException;
 import com.torneno.core.expr.fn.ExpressionsFunctionsSpringConfig;
 import com.torneno.core.expr.portable.Type;
 import com.torneno.core.expr.portable.Value;
+import com.torneno.expr.server.ServerAPI;
+import com.torneno.object.action.IxDocumentManager;
 
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 import org.springframework.beans.factory.InitializingBean;
@@ -35,6 +47,39 @@ public class HostSpringConfig {
           entries.put(keywords[i], arguments[i]);
         }
         return Type.MAP.valueOf(new ImmutableDictionary(entries));
+      }
+    });
+  }
+
+  /**
+   * a!dod_connEnv_callSystemRuleServerSide(jsonMessage): calls the module function the message names,
+   * {"rule": NAME, "parameters": {KEYWORD: JSON value, ...}}, and answers its result as JSON text.
+   */
+  @Bean
+  InitializingBean callSystemRuleServerSide(FunctionRegistry registry) {
+    String name = "dod_connEnv_callSystemRuleServerSide";
+    return () -> registry.registerHostRule(new Id(Domain.SYS, name), new HostRule(name) {
+      @Override
+      public Value eval(com.torneno.core.expr.EvalPath evalPath, String[] keywords, Value[] arguments,
+          com.torneno.core.expr.AppianScriptContext context) throws ScriptException {
+        List<String> names = new ArrayList<>();
+        List<Value> values = new ArrayList<>();
+        try {
+          JsonNode message = new ObjectMapper().readTree(arguments[0].toString());
+          Evaluable<?> rule = registry.find(new Id(Domain.SYS, message.path("rule").asText()));
+          if (rule == null) {
+            throw new ExpressionRuntimeException("No function named " + message.path("rule").asText());
+          }
+          for (Iterator<Map.Entry<String, JsonNode>> it = message.path("parameters").fields(); it.hasNext();) {
+            Map.Entry<String, JsonNode> parameter = it.next();
+            names.add(parameter.getKey());
+            values.add(API.typedValueToValue(IxDocumentManager.fromJson(parameter.getValue().toString(), null)));
+          }
+          Value result = rule.eval(evalPath, names.toArray(new String[0]), values.toArray(new Value[0]), context);
+          return Type.STRING.valueOf(IxDocumentManager.toJson(ServerAPI.valueToTypedValue(result), null));
+        } catch (IOException e) {
+          throw new ExpressionRuntimeException("The message is not JSON: " + e.getMessage());
+        }
       }
     });
   }

@@ -1,7 +1,9 @@
-/* Stand-in for the host: service contexts of the current user (from the host data) and of the administrator. */
+/* Stand-in for the host: service contexts of the current user (from the host data) and of the administrator (in the
+ * locale an admin run was given, if any). */
 package com.torneno.services;
 
 import com.torneno.host.HostData;
+import com.torneno.security.auth.SpringSecurityContextHelper;
 
 import java.util.Locale;
 import java.util.TimeZone;
@@ -17,6 +19,8 @@ public final class ServiceContextFactory {
 
   public static ServiceContext getAdministratorServiceContext() {
     HostData data = HostData.current();
-    return new ServiceContext("Administrator", Locale.forLanguageTag(data.locale), TimeZone.getTimeZone(data.timeZone));
+    Locale locale = SpringSecurityContextHelper.getLocaleOverride();
+    return new ServiceContext("Administrator", locale != null ? locale : Locale.forLanguageTag(data.locale),
+        TimeZone.getTimeZone(data.timeZone));
   }
 }

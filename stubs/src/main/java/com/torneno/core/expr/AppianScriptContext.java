@@ -13,6 +13,7 @@ public class AppianScriptContext {
   private final AppianBindings bindings;
   private final ServiceContext serviceContext;
   private Session session;
+  private final ExpressionEnvironment expressionEnvironment = new ExpressionEnvironment();
 
   AppianScriptContext(AppianScriptContext parent, AppianBindings bindings, ServiceContext serviceContext, Session session) {
     this.parent = parent;
@@ -47,6 +48,11 @@ public class AppianScriptContext {
 
   public AppianScriptContext getParent() {
     return parent;
+  }
+
+  /** The top context's: one per evaluation. */
+  public ExpressionEnvironment getExpressionEnvironment() {
+    return getAppianTopParent().expressionEnvironment;
   }
 
   public AppianScriptContext getAppianTopParent() {

@@ -8,10 +8,14 @@ public class ReevaluationMetrics {
   public enum Kind {
     FUNCTION,
     SYSTEM_RULE,
-    RULE
+    RULE,
+    /** The body of a function, timed between start and stop. */
+    BODY
   }
 
   private final Map<Kind, Integer> counts = new EnumMap<>(Kind.class);
+  private final Map<Kind, Long> started = new EnumMap<>(Kind.class);
+  private final Map<Kind, Long> nanos = new EnumMap<>(Kind.class);
 
   public synchronized void record(Kind kind) {
     counts.merge(kind, 1, Integer::sum);
@@ -19,5 +23,18 @@ public class ReevaluationMetrics {
 
   public synchronized int getCount(Kind kind) {
     return counts.getOrDefault(kind, 0);
+  }
+
+  public synchronized void start(Kind kind) {
+    started.put(kind, System.nanoTime());
+  }
+
+  /** Counts one evaluation of the kind and adds the time since its start. */
+  public synchronized void stop(Kind kind) {
+    Long start = started.remove(kind);
+    if (start != null) {
+      nanos.merge(kind, System.nanoTime() - start, Long::sum);
+    }
+    record(kind);
   }
 }

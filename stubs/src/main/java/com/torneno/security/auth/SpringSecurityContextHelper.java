@@ -4,8 +4,11 @@ package com.torneno.security.auth;
 
 import com.torneno.suiteapi.common.exceptions.AppianException;
 
+import java.util.Locale;
+
 public final class SpringSecurityContextHelper {
   private static final ThreadLocal<Boolean> ADMIN = ThreadLocal.withInitial(() -> false);
+  private static final ThreadLocal<Locale> LOCALE = new ThreadLocal<>();
 
   public interface AdminWork<T> {
     T call() throws Exception;
@@ -16,6 +19,22 @@ public final class SpringSecurityContextHelper {
 
   public static boolean isRunningAsAdmin() {
     return ADMIN.get();
+  }
+
+  /** The locale an admin run was given; null when none was. */
+  public static Locale getLocaleOverride() {
+    return LOCALE.get();
+  }
+
+  /** Runs as admin in the locale given; exceptions propagate unchanged. */
+  public static <T> T runAsAdminOverrideLocalePropagateException(Locale locale, AdminWork<T> work) throws Exception {
+    Locale before = LOCALE.get();
+    LOCALE.set(locale);
+    try {
+      return runAsAdminWithException(work);
+    } finally {
+      LOCALE.set(before);
+    }
   }
 
   public static <T> T runAsAdminWithException(AdminWork<T> work) throws Exception {

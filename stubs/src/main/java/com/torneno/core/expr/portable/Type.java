@@ -6,6 +6,7 @@ import com.torneno.core.data.ImmutableDictionary;
 import com.torneno.core.data.Record;
 import com.torneno.core.data.Variant;
 import com.torneno.core.expr.AppianScriptContext;
+import com.torneno.core.expr.portable.common.Session;
 import com.torneno.suiteapi.type.Datatype;
 import com.torneno.suiteapi.type.NamedTypedValue;
 
@@ -263,6 +264,10 @@ public final class Type<T> implements Serializable {
       return new Variant(runtime);
     }
     throw new ClassCastException("Cannot cast a value of type " + runtime.getType() + " to type " + this);
+  }
+
+  public Value<T> cast(Value value, Session session) {
+    return valueOf((T) castStorage(value, null));
   }
 
   @Override

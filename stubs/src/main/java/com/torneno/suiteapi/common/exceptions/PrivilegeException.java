@@ -1,0 +1,8 @@
+/* Stand-in for the host: a host service's checked exception. */
+package com.torneno.suiteapi.common.exceptions;
+
+public class PrivilegeException extends AppianException {
+  public PrivilegeException(String message) {
+    super(message);
+  }
+}
