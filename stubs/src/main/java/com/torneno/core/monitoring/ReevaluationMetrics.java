@@ -1,4 +1,5 @@
-/* Stand-in for the host: counts of function evaluations by kind, kept on the expression environment. */
+/* Stand-in for the host: counts (and timed kinds' nanoseconds) of evaluations by kind, kept on the expression
+ * environment. */
 package com.torneno.core.monitoring;
 
 import java.util.EnumMap;
@@ -23,6 +24,10 @@ public class ReevaluationMetrics {
 
   public synchronized int getCount(Kind kind) {
     return counts.getOrDefault(kind, 0);
+  }
+
+  public synchronized long getNanos(Kind kind) {
+    return nanos.getOrDefault(kind, 0L);
   }
 
   public synchronized void start(Kind kind) {
