@@ -24,6 +24,12 @@ public class HostData {
   /** One entry a version of a data store; the entries of a data store share its id and uuid. */
   public List<PersistedDataStoreConfig> dataStores = new ArrayList<>();
   public List<PluginData> plugins = new ArrayList<>();
+  public String version = "1.0";
+  public String primaryLocale = "en-US";
+  public List<SiteLocaleData> siteLocales = new ArrayList<>();
+  public List<ConnectedEnvironmentData> connectedEnvironments = new ArrayList<>();
+  public List<GroupData> groups = new ArrayList<>();
+  public List<ApplicationData> applications = new ArrayList<>();
 
   public static class DatatypeData {
     public String name;
@@ -59,6 +65,38 @@ public class HostData {
     public String description;
     public String version;
     public String vendor;
+  }
+
+  public static class SiteLocaleData {
+    public String locale;
+    public boolean enabled = true;
+  }
+
+  public static class ConnectedEnvironmentData {
+    public long id;
+    public String url;
+    /** Base paths of the handlers the environment reports. */
+    public List<String> features = new ArrayList<>();
+    public boolean available = true;
+    /** false: the environment refuses this one's credentials (401). */
+    public boolean authorized = true;
+  }
+
+  public static class GroupData {
+    public long id;
+    public String uuid;
+    public String name;
+    public List<Long> memberGroupIds = new ArrayList<>();
+    public List<Long> adminGroupIds = new ArrayList<>();
+    public List<String> adminUsers = new ArrayList<>();
+  }
+
+  public static class ApplicationData {
+    public long id;
+    public String uuid;
+    public String name;
+    public String postDeploymentProcess;
+    public String postDeploymentProcessParam;
   }
 
   public static HostData current() {

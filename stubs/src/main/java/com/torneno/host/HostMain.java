@@ -10,6 +10,7 @@ import com.torneno.core.expr.ParseFactory;
 import com.torneno.core.expr.portable.Type;
 import com.torneno.core.expr.portable.Value;
 import com.torneno.designobjectdiffs.converters.datastore.DiffDataStoreConverterSpringConfig;
+import com.torneno.designobjectdiffs.functions.application.DesignObjectDiffsApplicationSpringConfig;
 import com.torneno.designobjectdiffs.functions.datastore.DesignObjectDiffsDataStoreSpringConfig;
 import com.torneno.designobjectdiffs.functions.datatype.DesignObjectDiffsDataTypeSpringConfig;
 import com.torneno.designobjectdiffs.functions.document.DesignObjectDiffsDocumentSpringConfig;
@@ -44,6 +45,7 @@ public final class HostMain {
       DesignObjectDiffsDataTypeSpringConfig.class,
       DesignObjectDiffsPluginSpringConfig.class,
       DesignObjectDiffsDocumentSpringConfig.class,
+      DesignObjectDiffsApplicationSpringConfig.class,
   };
 
   private HostMain() {

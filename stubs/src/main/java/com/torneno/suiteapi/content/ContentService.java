@@ -1,15 +1,50 @@
-/* Stand-in for the host: the content service (documents, process reports...). */
+/* Stand-in for the host: the content of the host data (applications, documents, process reports). */
 package com.torneno.suiteapi.content;
 
+import com.torneno.host.HostData;
+import com.torneno.host.HostData.DocumentData;
+import com.torneno.suiteapi.collaboration.Document;
 import com.torneno.suiteapi.common.exceptions.AppianException;
-import com.torneno.suiteapi.knowledge.Document;
+import com.torneno.suiteapi.process.analytics2.ProcessReport;
 
-public interface ContentService {
+import java.nio.charset.Charset;
+import java.util.stream.Stream;
+
+public class ContentService {
+  /** The id of each uuid's content, null where no content has it. */
+  public Long[] getIdsByUuid(String[] uuids) {
+    Long[] ids = new Long[uuids.length];
+    for (int i = 0; i < uuids.length; i++) {
+      ids[i] = getIdByUuid(uuids[i]);
+    }
+    return ids;
+  }
+
   /** null when no content has the uuid. */
-  Long getIdByUuid(String uuid);
+  public Long getIdByUuid(String uuid) {
+    HostData data = HostData.current();
+    return Stream.of(data.applications.stream().filter(a -> a.uuid.equals(uuid)).map(a -> a.id),
+        data.documents.stream().filter(d -> d.uuid.equals(uuid)).map(d -> d.id),
+        data.processReports.stream().filter(r -> r.uuid.equals(uuid)).map(ProcessReport::getId))
+        .flatMap(ids -> ids).findFirst().orElse(null);
+  }
 
-  Long getParentId(Long id) throws AppianException;
+  public Long getParentId(Long id) throws AppianException {
+    return HostData.current().processReports.stream().filter(r -> r.getId().equals(id)).findFirst()
+        .orElseThrow(() -> new AppianException("No content with id " + id)).parentId;
+  }
 
   /** The document's version (numbered from 1; Document.CURRENT_VERSION: the latest) with its bytes. */
-  Document[] download(Long id, Integer version, Boolean checkout) throws AppianException;
+  public com.torneno.suiteapi.knowledge.Document[] download(Long id, Integer version, Boolean checkout) throws AppianException {
+    DocumentData document = HostData.current().documents.stream().filter(d -> d.id.equals(id)).findFirst()
+        .orElseThrow(() -> new AppianException("No document with id " + id));
+    int number = Document.CURRENT_VERSION.equals(version) ? document.versions.size() : version;
+    if (number < 1 || number > document.versions.size()) {
+      throw new AppianException("Document " + id + " has no version " + version);
+    }
+    HostData.DocumentVersionData file = document.versions.get(number - 1);
+    byte[] bytes = file.text == null ? null : file.text.getBytes(Charset.forName(file.charset));
+    return new com.torneno.suiteapi.knowledge.Document[] {
+        new com.torneno.suiteapi.knowledge.Document(document.uuid, document.name, document.extension, number, bytes)};
+  }
 }
