@@ -4,9 +4,11 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.torneno.core.expr.portable.Type;
 import com.torneno.core.expr.portable.Value;
 import com.torneno.core.expr.portable.cdt.PluginInfoConstants;
 import com.torneno.designobjectdiffs.functions.document.GetTextContent;
+import com.torneno.host.HostMain;
 import com.torneno.suiteapi.common.exceptions.AppianRuntimeException;
 import com.torneno.suiteapi.common.exceptions.ErrorCode;
 import com.torneno.suiteapi.knowledge.Document;
@@ -16,6 +18,7 @@ import com.ibm.icu.text.CharsetMatch;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.Map;
+import javax.xml.namespace.QName;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -151,8 +154,8 @@ class ReadersTest extends HostTestSupport {
     return new Document("doc", "doc", extension, 1, bytes);
   }
 
-  private static String typeId(String name) throws Exception {
-    return String.valueOf(com.torneno.core.expr.portable.Type.getType(new javax.xml.namespace.QName("urn:example:crm", name)).getTypeId());
+  private static String typeId(String name) {
+    return String.valueOf(Type.getType(new QName("urn:example:crm", name)).getTypeId());
   }
 
   /** The entry at the path of keys (maps and dictionaries) and 1-based positions (lists), as the start prints it. */
@@ -162,6 +165,6 @@ class ReadersTest extends HostTestSupport {
       current = step instanceof Integer ? Value.valueOf(null, current.getElementAt((Integer) step - 1))
           : ((Map<String, Value>) current.getValue()).get(step).getRuntimeValue();
     }
-    return com.torneno.host.HostMain.format(current);
+    return HostMain.format(current);
   }
 }
