@@ -1,6 +1,10 @@
 /* Stand-in for the host: the host's data, read from one JSON file (see the README for its shape). */
 package com.torneno.host;
 
+import com.torneno.exceptions.InsufficientPrivilegesException;
+import com.torneno.exceptions.ObjectNotFoundException;
+import com.torneno.security.auth.SpringSecurityContextHelper;
+
 import com.fasterxml.jackson.databind.DeserializationFeature;
 import com.fasterxml.jackson.databind.ObjectMapper;
 
@@ -16,6 +20,21 @@ public class HostData {
   public String locale = "en-US";
   public String timeZone = "UTC";
   public List<DatatypeData> datatypes = new ArrayList<>();
+  public boolean versionMergeEnabled = true;
+  /** Documents, folders, rules, constants, applications... (type: a design object label such as "document"). */
+  public List<ContentData> content = new ArrayList<>();
+  public List<ObjectData> groups = new ArrayList<>();
+  public List<ObjectData> groupTypes = new ArrayList<>();
+  public List<ObjectData> sites = new ArrayList<>();
+  public List<ObjectData> pages = new ArrayList<>();
+  public List<RecordTypeData> recordTypes = new ArrayList<>();
+  public List<DataStoreData> dataStores = new ArrayList<>();
+  public List<ObjectData> processModels = new ArrayList<>();
+  public List<ObjectData> processModelFolders = new ArrayList<>();
+  /** Process model events; the uuid is the event's persistent id. */
+  public List<ObjectData> processEvents = new ArrayList<>();
+  public List<ObjectData> processes = new ArrayList<>();
+  public List<ReportData> reports = new ArrayList<>();
 
   public static class DatatypeData {
     public String name;
@@ -28,6 +47,65 @@ public class HostData {
     public String name;
     /** A system type's name ("Text", "List of Integer"...) or a type id. */
     public String type;
+  }
+
+  /** A design object of the host; hidden: the current user may not see it (only an admin run does). */
+  public static class ObjectData {
+    public Long id;
+    public String uuid;
+    public String name;
+    public boolean hidden;
+
+    public boolean visible() {
+      return !hidden || SpringSecurityContextHelper.isRunningAsAdmin();
+    }
+
+    /** The object itself, or the refusal of a service when it is hidden from the caller. */
+    public <T extends ObjectData> T check() throws InsufficientPrivilegesException {
+      if (!visible()) {
+        throw new InsufficientPrivilegesException("The current user may not see " + (uuid != null ? uuid : id));
+      }
+      return (T) this;
+    }
+  }
+
+  public static class ContentData extends ObjectData {
+    public String type;
+  }
+
+  public static class RecordTypeData extends ObjectData {
+    public List<ObjectData> fields = new ArrayList<>();
+    public List<ObjectData> relationships = new ArrayList<>();
+  }
+
+  public static class DataStoreData extends ObjectData {
+    public List<ObjectData> entities = new ArrayList<>();
+  }
+
+  public static class ReportData extends ObjectData {
+    public boolean taskReport;
+  }
+
+  /** The object with this id or uuid, checked for the caller; an unknown one is not found. */
+  public static <T extends ObjectData> T find(List<T> objects, Object idOrUuid)
+      throws InsufficientPrivilegesException, ObjectNotFoundException {
+    T found = findOrNull(objects, idOrUuid);
+    if (found == null) {
+      throw new ObjectNotFoundException("No object with id or uuid " + idOrUuid);
+    }
+    return found.check();
+  }
+
+  /** The object with this id or uuid whatever the caller may see, or null. */
+  public static <T extends ObjectData> T findOrNull(List<T> objects, Object idOrUuid) {
+    return objects.stream().filter(o -> idOrUuid != null && (idOrUuid.equals(o.id) || idOrUuid.equals(o.uuid)))
+        .findFirst().orElse(null);
+  }
+
+  /** The object if the caller may see it, else null. */
+  public static <T extends ObjectData> T visibleOrNull(List<T> objects, Object idOrUuid) {
+    T found = findOrNull(objects, idOrUuid);
+    return found != null && found.visible() ? found : null;
   }
 
   public static HostData current() {

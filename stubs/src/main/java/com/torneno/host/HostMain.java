@@ -1,6 +1,6 @@
 /* Stand-in for the host: the program that plays the host's part. It boots the module's Spring configurations with
  * the stand-in host's own, loads the host data file, and evaluates an expression, printing its value.
- *   HostMain [--data FILE] [--metrics] EXPRESSION */
+ *   HostMain [--data FILE] [--metrics] [--content-display ID] [EXPRESSION] */
 package com.torneno.host;
 
 import com.torneno.core.data.Record;
@@ -9,7 +9,12 @@ import com.torneno.core.expr.EvalPath;
 import com.torneno.core.expr.ParseFactory;
 import com.torneno.core.expr.portable.Type;
 import com.torneno.core.expr.portable.Value;
+import com.torneno.suiteapi.common.exceptions.AppianException;
+import com.torneno.connectedsystems.contracts.ConnectedSystemsDiffService;
+import com.torneno.designobjectdiffs.adapters.DesignObjectDiffsAdapterSpringConfig;
+import com.torneno.designobjectdiffs.functions.displayname.DesignObjectDiffsDisplaySpringConfig;
 import com.torneno.designobjectdiffs.functions.encoding.DesignObjectDiffsEncodingSpringConfig;
+import com.torneno.designobjectdiffs.functions.framework.DesignObjectDiffsFrameworkSpringConfig;
 import com.torneno.designobjectdiffs.functions.grid.DesignObjectDiffsGridSpringConfig;
 import com.torneno.designobjectdiffs.functions.util.DesignObjectDiffsUtilSpringConfig;
 import com.torneno.designobjectdiffs.monitoring.DesignObjectDiffsMonitoringSpringConfig;
@@ -21,6 +26,7 @@ import java.io.File;
 import java.io.PrintWriter;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import org.springframework.context.annotation.AnnotationConfigApplicationContext;
@@ -32,6 +38,9 @@ public final class HostMain {
       DesignObjectDiffsUtilSpringConfig.class,
       DesignObjectDiffsGridSpringConfig.class,
       DesignObjectDiffsMonitoringSpringConfig.class,
+      DesignObjectDiffsFrameworkSpringConfig.class,
+      DesignObjectDiffsDisplaySpringConfig.class,
+      DesignObjectDiffsAdapterSpringConfig.class,
   };
 
   private HostMain() {
@@ -51,24 +60,40 @@ public final class HostMain {
     return ParseFactory.create(expression).eval(EvalPath.init(), AppianScriptContextBuilder.init().build());
   }
 
+  /** What the host's connected-systems module shows for a content id: its display data, or "not visible". */
+  public static Value contentDisplay(AnnotationConfigApplicationContext context, Long id) {
+    ConnectedSystemsDiffService service = context.getBean(ConnectedSystemsDiffService.class);
+    try {
+      return service.createContentDisplayData(id, Locale.forLanguageTag(HostData.current().locale));
+    } catch (AppianException e) {
+      return service.getNotVisibleDisplayValue();
+    }
+  }
+
   public static void main(String[] args) throws Exception {
     File data = null;
+    Long contentId = null;
     boolean metrics = false;
     List<String> rest = new ArrayList<>();
     for (int i = 0; i < args.length; i++) {
       if (args[i].equals("--data")) {
         data = new File(args[++i]);
+      } else if (args[i].equals("--content-display")) {
+        contentId = Long.valueOf(args[++i]);
       } else if (args[i].equals("--metrics")) {
         metrics = true;
       } else {
         rest.add(args[i]);
       }
     }
-    if (rest.size() > 1 || rest.isEmpty() && !metrics) {
-      System.err.println("usage: HostMain [--data FILE] [--metrics] EXPRESSION");
+    if (rest.size() > 1 || rest.isEmpty() && !metrics && contentId == null) {
+      System.err.println("usage: HostMain [--data FILE] [--metrics] [--content-display ID] [EXPRESSION]");
       System.exit(2);
     }
     try (AnnotationConfigApplicationContext context = boot(data)) {
+      if (contentId != null) {
+        System.out.println(format(contentDisplay(context, contentId)));
+      }
       if (!rest.isEmpty()) {
         System.out.println(format(evaluate(rest.get(0))));
       }

@@ -2,6 +2,7 @@
 package com.torneno.host;
 
 import com.torneno.core.data.ImmutableDictionary;
+import com.torneno.core.data.Variant;
 import com.torneno.core.expr.Domain;
 import com.torneno.core.expr.FunctionRegistry;
 import com.torneno.core.expr.Id;
@@ -20,6 +21,21 @@ import org.springframework.context.annotation.Import;
 @Configuration
 @Import(ExpressionsFunctionsSpringConfig.class)
 public class HostSpringConfig {
+  /** cast(typeId, value): the value as the type of that id (a list type's id is its element's plus 1000). */
+  @Bean
+  InitializingBean castRule(FunctionRegistry registry) {
+    return () -> registry.registerHostRule(new Id(Domain.SYS, "cast"), new HostRule("cast") {
+      @Override
+      public Value eval(com.torneno.core.expr.EvalPath evalPath, String[] keywords, Value[] arguments,
+          com.torneno.core.expr.AppianScriptContext context) {
+        Type type = Type.getType(arguments[0].longValue());
+        Value cast = type.valueOf(type.castStorage(arguments[1], context));
+        // A scalar keeps its own type where any type may stand.
+        return type.isListType() ? cast : new Variant(cast);
+      }
+    });
+  }
+
   /** a!map(k: v, ...): a map of the keyword arguments. */
   @Bean
   InitializingBean hostRules(FunctionRegistry registry) {

@@ -10,7 +10,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Set;
 
-public class Dictionary extends AbstractMap<String, Value> implements Serializable {
+public class Dictionary extends AbstractMap<String, Value> implements FieldAddressable, Serializable {
   private final LinkedHashMap<String, Value> entries = new LinkedHashMap<>();
 
   public Dictionary() {
@@ -43,6 +43,17 @@ public class Dictionary extends AbstractMap<String, Value> implements Serializab
   @Override
   public Value get(Object key) {
     return entries.get(key);
+  }
+
+  @Override
+  public Value getField(String name) {
+    Value value = entries.get(name);
+    return value == null ? Type.NULL.nullValue() : value;
+  }
+
+  @Override
+  public String[] getFieldNames() {
+    return getKeys();
   }
 
   public String[] getKeys() {

@@ -1,6 +1,7 @@
 /* Stand-in for the host: the storage of a map value, text keys in insertion order to values. */
 package com.torneno.core.data;
 
+import com.torneno.core.expr.portable.Type;
 import com.torneno.core.expr.portable.Value;
 
 import java.io.Serializable;
@@ -9,7 +10,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Set;
 
-public class ImmutableDictionary extends AbstractMap<String, Value> implements Serializable {
+public class ImmutableDictionary extends AbstractMap<String, Value> implements FieldAddressable, Serializable {
   private final LinkedHashMap<String, Value> entries = new LinkedHashMap<>();
 
   public ImmutableDictionary(String[] keys, Value[] values) {
@@ -36,6 +37,17 @@ public class ImmutableDictionary extends AbstractMap<String, Value> implements S
       map.put((String) keysAndValues[i], (Value) keysAndValues[i + 1]);
     }
     return new ImmutableDictionary(map);
+  }
+
+  @Override
+  public Value getField(String name) {
+    Value value = entries.get(name);
+    return value == null ? Type.NULL.nullValue() : value;
+  }
+
+  @Override
+  public String[] getFieldNames() {
+    return getKeys();
   }
 
   public String[] getKeys() {

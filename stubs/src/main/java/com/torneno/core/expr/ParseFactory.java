@@ -315,7 +315,9 @@ public final class ParseFactory {
       Id id = idOf(name);
       SpecialFactory special = FunctionRegistry.current().findSpecial(id);
       if (special != null) {
-        return special.newInstance(new TokenText(name), id, Args.newInstance(name, arguments)).eval(evalPath, context);
+        Value result = special.newInstance(new TokenText(name), id, Args.newInstance(name, arguments)).eval(evalPath, context);
+        // A special function that gives no value gives the null value.
+        return result == null ? Type.NULL.nullValue() : result;
       }
       Evaluable<?> evaluable = FunctionRegistry.current().find(id);
       if (evaluable == null) {

@@ -4,6 +4,7 @@ package com.torneno.core.expr.portable;
 import com.torneno.core.data.Dictionary;
 import com.torneno.core.data.ImmutableDictionary;
 import com.torneno.core.data.Record;
+import com.torneno.core.data.RecordTypeReference;
 import com.torneno.core.data.Variant;
 import com.torneno.core.expr.AppianScriptContext;
 import com.torneno.suiteapi.type.Datatype;
@@ -29,34 +30,34 @@ public final class Type<T> implements Serializable {
   public static final Type<Double> DOUBLE = system(2L, "Decimal", Double.class);
   public static final Type<String> STRING = system(3L, "Text", String.class);
   public static final Type<String> USERNAME = system(4L, "User", String.class);
-  public static final Type<Long> GROUP = system(5L, "Group", Long.class);
+  public static final Type<Integer> GROUP = system(5L, "Group", Integer.class);
   public static final Type<Integer> DATE = system(7L, "Date", Integer.class);
   public static final Type<Long> TIMESTAMP = system(9L, "Date and Time", Long.class);
-  public static final Type<Long> DOCUMENT = system(12L, "Document", Long.class);
-  public static final Type<Long> FOLDER = system(13L, "Folder", Long.class);
-  public static final Type<Long> KNOWLEDGE_CENTER = system(14L, "Knowledge Center", Long.class);
-  public static final Type<Long> COMMUNITY = system(15L, "Community", Long.class);
-  public static final Type<Long> PROCESS_MODEL = system(19L, "Process Model", Long.class);
-  public static final Type<Long> PROCESS = system(20L, "Process", Long.class);
+  public static final Type<Integer> DOCUMENT = system(12L, "Document", Integer.class);
+  public static final Type<Integer> FOLDER = system(13L, "Folder", Integer.class);
+  public static final Type<Integer> KNOWLEDGE_CENTER = system(14L, "Knowledge Center", Integer.class);
+  public static final Type<Integer> COMMUNITY = system(15L, "Community", Integer.class);
+  public static final Type<Integer> PROCESS_MODEL = system(19L, "Process Model", Integer.class);
+  public static final Type<Integer> PROCESS = system(20L, "Process", Integer.class);
   public static final Type<Long> TASK = system(22L, "Task", Long.class);
-  public static final Type<Long> PROCESS_MODEL_FOLDER = system(23L, "Process Model Folder", Long.class);
+  public static final Type<Integer> PROCESS_MODEL_FOLDER = system(23L, "Process Model Folder", Integer.class);
   public static final Type<Integer> BOOLEAN = system(25L, "Boolean", Integer.class);
-  public static final Type<Long> PAGE = system(26L, "Portal Page", Long.class);
-  public static final Type<Long> GROUP_TYPE = system(27L, "Group Type", Long.class);
-  public static final Type<Long> TASK_REPORT = system(28L, "Task Report", Long.class);
-  public static final Type<Long> TEMPO_REPORT = system(29L, "Tempo Report", Long.class);
+  public static final Type<Integer> PAGE = system(26L, "Portal Page", Integer.class);
+  public static final Type<Integer> GROUP_TYPE = system(27L, "Group Type", Integer.class);
+  public static final Type<Integer> TASK_REPORT = system(28L, "Task Report", Integer.class);
+  public static final Type<Integer> TEMPO_REPORT = system(29L, "Tempo Report", Integer.class);
   public static final Type<Variant> USER_OR_GROUP = system(30L, "User or Group", Variant.class);
   public static final Type<Variant> DOCUMENT_OR_FOLDER = system(31L, "Document or Folder", Variant.class);
-  public static final Type<Long> RULE_FOLDER = system(32L, "Rule Folder", Long.class);
-  public static final Type<Long> SITE = system(33L, "Site", Long.class);
-  public static final Type<Long> APPLICATION = system(34L, "Application", Long.class);
-  public static final Type<Long> INTERFACE = system(35L, "Interface", Long.class);
-  public static final Type<Long> CONNECTED_SYSTEM = system(36L, "Connected System", Long.class);
-  public static final Type<Long> OUTBOUND_INTEGRATION = system(37L, "Integration", Long.class);
-  public static final Type<String> RECORD_TYPE_ID = system(38L, "Record Type Id", String.class);
-  public static final Type<String> RECORD_TYPE_REFERENCE = system(39L, "Record Type", String.class);
+  public static final Type<Integer> RULE_FOLDER = system(32L, "Rule Folder", Integer.class);
+  public static final Type<Integer> SITE = system(33L, "Site", Integer.class);
+  public static final Type<Integer> APPLICATION = system(34L, "Application", Integer.class);
+  public static final Type<Integer> INTERFACE = system(35L, "Interface", Integer.class);
+  public static final Type<Integer> CONNECTED_SYSTEM = system(36L, "Connected System", Integer.class);
+  public static final Type<Integer> OUTBOUND_INTEGRATION = system(37L, "Integration", Integer.class);
+  public static final Type<Integer> RECORD_TYPE_ID = system(38L, "Record Type Id", Integer.class);
+  public static final Type<RecordTypeReference> RECORD_TYPE_REFERENCE = system(39L, "Record Type", RecordTypeReference.class);
   public static final Type<String> EXPRESSION = system(40L, "Expression", String.class);
-  public static final Type<Long> TYPE = system(41L, "Type", Long.class);
+  public static final Type<Type> TYPE = system(41L, "Type", Type.class);
   public static final Type<Object> BEAN = system(42L, "Bean", Object.class);
   public static final Type<Variant> VARIANT = system(43L, "Any Type", Variant.class);
   public static final Type<ImmutableDictionary> MAP = system(44L, "Map", ImmutableDictionary.class);
@@ -71,24 +72,33 @@ public final class Type<T> implements Serializable {
   public static final Type<Double[]> LIST_OF_DOUBLE = DOUBLE.listOf();
   public static final Type<String[]> LIST_OF_STRING = STRING.listOf();
   public static final Type<String[]> LIST_OF_USERNAME = USERNAME.listOf();
-  public static final Type<Long[]> LIST_OF_GROUP = GROUP.listOf();
+  public static final Type<Integer[]> LIST_OF_GROUP = GROUP.listOf();
   public static final Type<Integer[]> LIST_OF_BOOLEAN = BOOLEAN.listOf();
-  public static final Type<Long[]> LIST_OF_PROCESS_MODEL = PROCESS_MODEL.listOf();
-  public static final Type<Long[]> LIST_OF_PROCESS = PROCESS.listOf();
-  public static final Type<Long[]> LIST_OF_PROCESS_MODEL_FOLDER = PROCESS_MODEL_FOLDER.listOf();
-  public static final Type<Long[]> LIST_OF_PAGE = PAGE.listOf();
-  public static final Type<Long[]> LIST_OF_GROUP_TYPE = GROUP_TYPE.listOf();
-  public static final Type<Long[]> LIST_OF_TASK_REPORT = TASK_REPORT.listOf();
-  public static final Type<Long[]> LIST_OF_TEMPO_REPORT = TEMPO_REPORT.listOf();
+  public static final Type<Integer[]> LIST_OF_PROCESS_MODEL = PROCESS_MODEL.listOf();
+  public static final Type<Integer[]> LIST_OF_PROCESS = PROCESS.listOf();
+  public static final Type<Integer[]> LIST_OF_PROCESS_MODEL_FOLDER = PROCESS_MODEL_FOLDER.listOf();
+  public static final Type<Integer[]> LIST_OF_PAGE = PAGE.listOf();
+  public static final Type<Integer[]> LIST_OF_GROUP_TYPE = GROUP_TYPE.listOf();
+  public static final Type<Integer[]> LIST_OF_TASK_REPORT = TASK_REPORT.listOf();
+  public static final Type<Integer[]> LIST_OF_TEMPO_REPORT = TEMPO_REPORT.listOf();
   public static final Type<Variant[]> LIST_OF_USER_OR_GROUP = USER_OR_GROUP.listOf();
   public static final Type<Variant[]> LIST_OF_DOCUMENT_OR_FOLDER = DOCUMENT_OR_FOLDER.listOf();
-  public static final Type<Long[]> LIST_OF_SITE = SITE.listOf();
-  public static final Type<String[]> LIST_OF_RECORD_TYPE_ID = RECORD_TYPE_ID.listOf();
-  public static final Type<String[]> LIST_OF_RECORD_TYPE_REFERENCE = RECORD_TYPE_REFERENCE.listOf();
+  public static final Type<Integer[]> LIST_OF_SITE = SITE.listOf();
+  public static final Type<Integer[]> LIST_OF_RECORD_TYPE_ID = RECORD_TYPE_ID.listOf();
+  public static final Type<RecordTypeReference[]> LIST_OF_RECORD_TYPE_REFERENCE = RECORD_TYPE_REFERENCE.listOf();
   public static final Type<Object[]> LIST_OF_BEAN = BEAN.listOf();
   public static final Type<Variant[]> LIST_OF_VARIANT = VARIANT.listOf();
   public static final Type<ImmutableDictionary[]> LIST_OF_MAP = MAP.listOf();
   public static final Type<Dictionary[]> LIST_OF_DICTIONARY = DICTIONARY.listOf();
+
+  static {
+    // The type ids the display names report for security (typeForSecurity) name these types too.
+    BY_ID.put(200L, PROCESS_MODEL_FOLDER);
+    BY_ID.put(218L, TASK_REPORT);
+    BY_ID.put(220L, TEMPO_REPORT);
+    BY_ID.put(228L, RECORD_TYPE_ID);
+    BY_ID.put(236L, SITE);
+  }
 
   private final Long id;
   private final String name;
@@ -196,6 +206,10 @@ public final class Type<T> implements Serializable {
     return elementType == null ? this : elementType;
   }
 
+  public Type typeOf() {
+    return getTypeOf();
+  }
+
   public boolean isVariant() {
     return this == VARIANT;
   }
@@ -225,7 +239,11 @@ public final class Type<T> implements Serializable {
   }
 
   /** Converts a value to this type's storage: variants are opened, a scalar becomes a list of one. */
-  public Object castStorage(Value value, AppianScriptContext context) {
+  public T castStorage(Value value, AppianScriptContext context) {
+    return (T) castStorage0(value, context);
+  }
+
+  private Object castStorage0(Value value, AppianScriptContext context) {
     Value runtime = value.getRuntimeValue();
     if (runtime.getType() == this || runtime.isNull()) {
       return runtime.getValue();
@@ -259,8 +277,11 @@ public final class Type<T> implements Serializable {
     if (this == DICTIONARY && runtime.getValue() instanceof ImmutableDictionary) {
       return new Dictionary((ImmutableDictionary) runtime.getValue());
     }
-    if (this == VARIANT) {
+    if (this == VARIANT || storage == Variant.class) {
       return new Variant(runtime);
+    }
+    if (storage == RecordTypeReference.class) {
+      return new RecordTypeReference(runtime.toString());
     }
     throw new ClassCastException("Cannot cast a value of type " + runtime.getType() + " to type " + this);
   }

@@ -7,6 +7,7 @@ import com.torneno.core.data.ImmutableDictionary;
 import com.torneno.core.data.Record;
 import com.torneno.core.data.Variant;
 import com.torneno.core.expr.portable.common.Session;
+import com.torneno.expr.server.ServerAPI;
 import com.torneno.suiteapi.type.TypedValue;
 
 import java.io.Serializable;
@@ -36,6 +37,14 @@ public class Value<T> implements Serializable {
 
   public T getValue() {
     return value;
+  }
+
+  public boolean isVariant() {
+    return type.isVariant();
+  }
+
+  public TypedValue toTypedValue() {
+    return ServerAPI.valueToTypedValue(this);
   }
 
   public boolean isNull() {

@@ -1,0 +1,13 @@
+/* Stand-in for the host: the legacy service provider. */
+package com.torneno.common.config;
+
+import org.springframework.context.annotation.Bean;
+import org.springframework.context.annotation.Configuration;
+
+@Configuration
+public class AppianLegacyServicesSpringConfig {
+  @Bean
+  public LegacyServiceProvider legacyServiceProvider() {
+    return new LegacyServiceProvider();
+  }
+}

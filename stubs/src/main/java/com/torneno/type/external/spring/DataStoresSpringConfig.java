@@ -1,0 +1,15 @@
+/* Stand-in for the host: the data store repository. */
+package com.torneno.type.external.spring;
+
+import com.torneno.type.external.config.DataStoreConfigRepository;
+
+import org.springframework.context.annotation.Bean;
+import org.springframework.context.annotation.Configuration;
+
+@Configuration
+public class DataStoresSpringConfig {
+  @Bean
+  public DataStoreConfigRepository dataStoreConfigRepository() {
+    return new DataStoreConfigRepository();
+  }
+}
