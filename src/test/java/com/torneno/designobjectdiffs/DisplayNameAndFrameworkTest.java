@@ -54,24 +54,24 @@ class DisplayNameAndFrameworkTest extends HostTestSupport {
     String[][] jobs = {
         {"group", "cast(5, 10)", "cast(1005, {10, 11})", "Sales grp-sales", "- grp-audit"},
         {"groupByUuid", "\"grp-sales\"", "{\"grp-sales\", \"grp-audit\"}", "Sales grp-sales", "- "},
-        {"groupType", "cast(27, 20)", "cast(1027, {20, 21})", "Team gt-team", "- gt-restricted"},
+        {"groupType", "cast(41, 20)", "cast(1041, {20, 21})", "Team gt-team", "- gt-restricted"},
         {"contentDisplay", "cast(34, 3)", "cast(1013, {3, 4})", "CRM app-crm", "- folder-secret"},
         {"contentByUuid", "\"app-crm\"", "{\"app-crm\", \"folder-secret\"}", "CRM app-crm", "- "},
         {"documentOrFolder", "cast(12, 1)", "cast(1031, {cast(12, 1), cast(13, 4)})", "Invoice Template doc-invoice", "- folder-secret"},
-        {"portalPage", "cast(26, 40)", "cast(1026, {40, 41})", "Home page-home", "- page-payroll"},
-        {"site", "cast(33, 30)", "cast(1033, {30, 31})", "Customer Portal site-portal", "- site-admin"},
-        {"processModel", "cast(19, 70)", "cast(1019, {70, 71})", "Onboard Customer pm-onboard", "- pm-payroll"},
+        {"portalPage", "cast(15, 40)", "cast(1015, {40, 41})", "Home page-home", "- page-payroll"},
+        {"site", "cast(236, 30)", "cast(1236, {30, 31})", "Customer Portal site-portal", "- site-admin"},
+        {"processModel", "cast(23, 70)", "cast(1023, {70, 71})", "Onboard Customer pm-onboard", "- pm-payroll"},
         {"processModelByUuid", "\"pm-onboard\"", "{\"pm-onboard\", \"pm-payroll\"}", "Onboard Customer pm-onboard", "- pm-payroll"},
-        {"processModelFolder", "cast(23, 80)", "cast(1023, {80, 81})", "Sales Processes pmf-sales", "- pmf-hr"},
+        {"processModelFolder", "cast(200, 80)", "cast(1200, {80, 81})", "Sales Processes pmf-sales", "- pmf-hr"},
         {"processModelEventByUuid", "\"evt-order-placed\"", "{\"evt-order-placed\", \"evt-layoff\"}", "Order Placed evt-order-placed", "- "},
-        {"process", "cast(20, 100)", "cast(1020, {100, 101})", "Onboard ACME proc-100", "- proc-101"},
-        {"recordType", "cast(38, 50)", "cast(1038, {50, 51})", "Customer rt-customer", "- rt-salary"},
+        {"process", "cast(22, 100)", "cast(1022, {100, 101})", "Onboard ACME proc-100", "- proc-101"},
+        {"recordType", "cast(228, 50)", "cast(1228, {50, 51})", "Customer rt-customer", "- rt-salary"},
         {"recordTypeByUuid", "\"rt-customer\"", "{\"rt-customer\", \"rt-salary\"}", "Customer rt-customer", "- "},
         {"recordTypeReference", "cast(39, \"rt-customer\")", "cast(1039, {\"rt-customer\", \"rt-salary\"})", "Customer rt-customer", "- rt-salary"},
         {"recordSourceFieldByUuid", "\"rt-customer@fld-name\"", "{\"rt-customer@fld-name\", \"rt-salary@fld-amount\"}", "name fld-name", "- fld-amount"},
         {"recordRelationshipByUuid", "\"rt-customer@rel-orders\"", "{\"rt-customer@rel-orders\", \"rt-salary@rel-employee\"}", "orders rel-orders", "- rel-employee"},
         {"reportByUuid", "\"rpt-tasks\"", "{\"rpt-tasks\", \"rpt-salaries\"}", "My Tasks rpt-tasks", "- "},
-        {"report", "cast(28, 110)", "cast(1028, {110, 112})", "My Tasks rpt-tasks", "- rpt-salaries"},
+        {"report", "cast(218, 110)", "cast(1218, {110, 112})", "My Tasks rpt-tasks", "- rpt-salaries"},
         {"dataStoreEntity", "\"60@ent-customer\"", "{\"60@ent-customer\", \"61@ent-salary\"}", "customers ent-customer", "- ent-salary"},
         {"userOrGroup", "cast(5, 10)", "cast(1030, {cast(5, 10), cast(5, 11)})", "Sales grp-sales", "- grp-audit"},
     };
@@ -84,7 +84,7 @@ class DisplayNameAndFrameworkTest extends HostTestSupport {
     // Hidden objects one by one: by id they keep their uuid from the admin re-query; a site or event does not.
     assertEquals(List.of("- grp-audit"), names("dod_displayName_group(cast(5, 11))"));
     assertEquals(List.of("- grp-audit"), names("dod_displayName_groupByUuid(\"grp-audit\")"));
-    assertEquals(List.of("- "), names("dod_displayName_site(cast(33, 31))"));
+    assertEquals(List.of("- "), names("dod_displayName_site(cast(236, 31))"));
     assertEquals(List.of("- "), names("dod_displayName_processModelEventByUuid(\"evt-layoff\")"));
     assertEquals(List.of("\"john.doe\""), names("dod_displayName_userOrGroup(cast(4, \"john.doe\"))"));
   }
@@ -123,7 +123,7 @@ class DisplayNameAndFrameworkTest extends HostTestSupport {
     assertTrue(details.getAppender("metrics").getLayout() instanceof DesignObjectDiffsMetricsLogger.Layout);
     String[] lines = logged(details, new DesignObjectDiffsMetricsLogger.Layout(), "{"
         + "dod_fwk_asGetObjectFn(dod_displayName_group(cast(1005, {10, 11}))), "
-        + "dod_fwk_asGetObjectFn(dod_displayName_process(cast(1020, {100, 101}))), "
+        + "dod_fwk_asGetObjectFn(dod_displayName_process(cast(1022, {100, 101}))), "
         + "dod_fwk_addDiffMetricForHandler(1000.0, 1250.0), "
         + "dod_fwk_logDiffMetrics(\"group\", \"grp-sales\", false, 0.0, 1500.0)}").split("\\R");
     assertEquals(2, lines.length);
@@ -161,9 +161,9 @@ class DisplayNameAndFrameworkTest extends HostTestSupport {
   void traversalFindsVisibleNamesInDictionariesAndListsOfThem() throws Exception {
     assertEquals("{{uuid: \"grp-sales\", type: Group}, {uuid: \"site-portal\", type: Site}, {uuid: \"ds-crm\", type: Data Store}}",
         print("dod_fwk_traverseObjectForUuids({a: dod_fwk_asGetObjectFn(dod_displayName_group(cast(5, 10))), "
-            + "b: {{c: dod_fwk_asGetObjectFn(dod_displayName_site(cast(33, 30)))}, "
+            + "b: {{c: dod_fwk_asGetObjectFn(dod_displayName_site(cast(236, 30)))}, "
             + "{d: dod_fwk_asGetObjectFn(dod_displayName_dataStoreEntity(\"60@ent-customer\")), "
-            + "e: dod_fwk_asGetObjectFn(dod_displayName_site(cast(33, 31)))}}})"));
+            + "e: dod_fwk_asGetObjectFn(dod_displayName_site(cast(236, 31)))}}})"));
   }
 
   @Test

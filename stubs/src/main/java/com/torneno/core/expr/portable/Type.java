@@ -36,28 +36,30 @@ public final class Type<T> implements Serializable {
   public static final Type<Integer> DOCUMENT = system(12L, "Document", Integer.class);
   public static final Type<Integer> FOLDER = system(13L, "Folder", Integer.class);
   public static final Type<Integer> KNOWLEDGE_CENTER = system(14L, "Knowledge Center", Integer.class);
-  public static final Type<Integer> COMMUNITY = system(15L, "Community", Integer.class);
-  public static final Type<Integer> PROCESS_MODEL = system(19L, "Process Model", Integer.class);
-  public static final Type<Integer> PROCESS = system(20L, "Process", Integer.class);
-  public static final Type<Long> TASK = system(22L, "Task", Long.class);
-  public static final Type<Integer> PROCESS_MODEL_FOLDER = system(23L, "Process Model Folder", Integer.class);
+  public static final Type<Integer> COMMUNITY = system(26L, "Community", Integer.class);
+  public static final Type<Integer> PROCESS_MODEL = system(23L, "Process Model", Integer.class);
+  public static final Type<Integer> PROCESS = system(22L, "Process", Integer.class);
+  public static final Type<Long> TASK = system(20L, "Task", Long.class);
+  public static final Type<Integer> PROCESS_MODEL_FOLDER = system(200L, "Process Model Folder", Integer.class);
   public static final Type<Integer> BOOLEAN = system(25L, "Boolean", Integer.class);
-  public static final Type<Integer> PAGE = system(26L, "Portal Page", Integer.class);
-  public static final Type<Integer> GROUP_TYPE = system(27L, "Group Type", Integer.class);
-  public static final Type<Integer> TASK_REPORT = system(28L, "Task Report", Integer.class);
-  public static final Type<Integer> TEMPO_REPORT = system(29L, "Tempo Report", Integer.class);
+  public static final Type<Integer> PAGE = system(15L, "Portal Page", Integer.class);
+  public static final Type<Integer> GROUP_TYPE = system(41L, "Group Type", Integer.class);
+  public static final Type<Integer> TASK_REPORT = system(218L, "Task Report", Integer.class);
+  public static final Type<Integer> TEMPO_REPORT = system(220L, "Tempo Report", Integer.class);
   public static final Type<Variant> USER_OR_GROUP = system(30L, "User or Group", Variant.class);
   public static final Type<Variant> DOCUMENT_OR_FOLDER = system(31L, "Document or Folder", Variant.class);
   public static final Type<Integer> RULE_FOLDER = system(32L, "Rule Folder", Integer.class);
-  public static final Type<Integer> SITE = system(33L, "Site", Integer.class);
+  /** The type a process model event's display name reports. */
+  public static final Type<Long> EVENT = system(33L, "Process Model Event", Long.class);
+  public static final Type<Integer> SITE = system(236L, "Site", Integer.class);
   public static final Type<Integer> APPLICATION = system(34L, "Application", Integer.class);
   public static final Type<Integer> INTERFACE = system(35L, "Interface", Integer.class);
   public static final Type<Integer> CONNECTED_SYSTEM = system(36L, "Connected System", Integer.class);
   public static final Type<Integer> OUTBOUND_INTEGRATION = system(37L, "Integration", Integer.class);
-  public static final Type<Integer> RECORD_TYPE_ID = system(38L, "Record Type Id", Integer.class);
+  public static final Type<Integer> RECORD_TYPE_ID = system(228L, "Record Type Id", Integer.class);
   public static final Type<RecordTypeReference> RECORD_TYPE_REFERENCE = system(39L, "Record Type", RecordTypeReference.class);
   public static final Type<String> EXPRESSION = system(40L, "Expression", String.class);
-  public static final Type<Type> TYPE = system(41L, "Type", Type.class);
+  public static final Type<Type> TYPE = system(27L, "Type", Type.class);
   public static final Type<Object> BEAN = system(42L, "Bean", Object.class);
   public static final Type<Variant> VARIANT = system(43L, "Any Type", Variant.class);
   public static final Type<ImmutableDictionary> MAP = system(44L, "Map", ImmutableDictionary.class);
@@ -90,15 +92,6 @@ public final class Type<T> implements Serializable {
   public static final Type<Variant[]> LIST_OF_VARIANT = VARIANT.listOf();
   public static final Type<ImmutableDictionary[]> LIST_OF_MAP = MAP.listOf();
   public static final Type<Dictionary[]> LIST_OF_DICTIONARY = DICTIONARY.listOf();
-
-  static {
-    // The type ids the display names report for security (typeForSecurity) name these types too.
-    BY_ID.put(200L, PROCESS_MODEL_FOLDER);
-    BY_ID.put(218L, TASK_REPORT);
-    BY_ID.put(220L, TEMPO_REPORT);
-    BY_ID.put(228L, RECORD_TYPE_ID);
-    BY_ID.put(236L, SITE);
-  }
 
   private final Long id;
   private final String name;
