@@ -1,4 +1,4 @@
-/* Stand-in for the host: the extended group service. */
+/* Stand-in for the host: provides the group service. */
 package com.torneno.ag;
 
 import org.springframework.context.annotation.Bean;

@@ -1,4 +1,4 @@
-/* Stand-in for the host: the portal's site locale settings. */
+/* Stand-in for the host: provides the site's locale settings. */
 package com.torneno.ap2;
 
 import com.torneno.ap2.portal.SiteLocaleSettingsProvider;

@@ -7,6 +7,8 @@ import com.torneno.security.auth.SpringSecurityContextHelper;
 
 import com.fasterxml.jackson.databind.DeserializationFeature;
 import com.fasterxml.jackson.databind.ObjectMapper;
+import com.torneno.suiteapi.process.analytics2.ProcessReport;
+import com.torneno.type.external.config.PersistedDataStoreConfig;
 
 import java.io.File;
 import java.io.IOException;
@@ -20,15 +22,25 @@ public class HostData {
   public String locale = "en-US";
   public String timeZone = "UTC";
   public List<DatatypeData> datatypes = new ArrayList<>();
+  public List<DocumentData> documents = new ArrayList<>();
+  /** One entry a version of a report; the entries of a report share its id and uuid. */
+  public List<ProcessReport> processReports = new ArrayList<>();
+  /** One entry a version of a data store; the entries of a data store share its id and uuid. */
+  public List<PersistedDataStoreConfig> dataStores = new ArrayList<>();
+  public List<PluginData> plugins = new ArrayList<>();
+  public String version = "1.0";
+  public String primaryLocale = "en-US";
+  public List<SiteLocaleData> siteLocales = new ArrayList<>();
+  public List<ConnectedEnvironmentData> connectedEnvironments = new ArrayList<>();
+  public List<GroupData> groups = new ArrayList<>();
+  public List<ApplicationData> applications = new ArrayList<>();
   public boolean versionMergeEnabled = true;
   /** Documents, folders, rules, constants, applications... (type: a design object label such as "document"). */
   public List<ContentData> content = new ArrayList<>();
-  public List<ObjectData> groups = new ArrayList<>();
   public List<ObjectData> groupTypes = new ArrayList<>();
   public List<ObjectData> sites = new ArrayList<>();
   public List<ObjectData> pages = new ArrayList<>();
   public List<RecordTypeData> recordTypes = new ArrayList<>();
-  public List<DataStoreData> dataStores = new ArrayList<>();
   public List<ObjectData> processModels = new ArrayList<>();
   public List<ObjectData> processModelFolders = new ArrayList<>();
   /** Process model events; the uuid is the event's persistent id. */
@@ -47,6 +59,58 @@ public class HostData {
     public String name;
     /** A system type's name ("Text", "List of Integer"...) or a type id. */
     public String type;
+  }
+
+  public static class DocumentData {
+    public Long id;
+    public String uuid;
+    public String name;
+    public String extension;
+    /** Numbered from 1; the last is the current one. */
+    public List<DocumentVersionData> versions = new ArrayList<>();
+  }
+
+  public static class DocumentVersionData {
+    /** The file's text, stored in the charset; null: the file is missing. */
+    public String text;
+    public String charset = "UTF-8";
+  }
+
+  public static class PluginData {
+    public String key;
+    public String name;
+    public String description;
+    public String version;
+    public String vendor;
+  }
+
+  public static class SiteLocaleData {
+    public String locale;
+    public boolean enabled = true;
+  }
+
+  public static class ConnectedEnvironmentData {
+    public long id;
+    public String url;
+    /** Base paths of the handlers the environment reports. */
+    public List<String> features = new ArrayList<>();
+    public boolean available = true;
+    /** false: the environment refuses this one's credentials (401). */
+    public boolean authorized = true;
+  }
+
+  public static class GroupData extends ObjectData {
+    public List<Long> memberGroupIds = new ArrayList<>();
+    public List<Long> adminGroupIds = new ArrayList<>();
+    public List<String> adminUsers = new ArrayList<>();
+  }
+
+  public static class ApplicationData {
+    public long id;
+    public String uuid;
+    public String name;
+    public String postDeploymentProcess;
+    public String postDeploymentProcessParam;
   }
 
   /** A design object of the host; hidden: the current user may not see it (only an admin run does). */
@@ -76,10 +140,6 @@ public class HostData {
   public static class RecordTypeData extends ObjectData {
     public List<ObjectData> fields = new ArrayList<>();
     public List<ObjectData> relationships = new ArrayList<>();
-  }
-
-  public static class DataStoreData extends ObjectData {
-    public List<ObjectData> entities = new ArrayList<>();
   }
 
   public static class ReportData extends ObjectData {

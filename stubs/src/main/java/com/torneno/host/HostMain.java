@@ -3,21 +3,28 @@
  *   HostMain [--data FILE] [--metrics] [--content-display ID] [EXPRESSION] */
 package com.torneno.host;
 
+import com.torneno.connectedsystems.contracts.ConnectedSystemsDiffService;
 import com.torneno.core.data.Record;
 import com.torneno.core.expr.AppianScriptContextBuilder;
 import com.torneno.core.expr.EvalPath;
 import com.torneno.core.expr.ParseFactory;
 import com.torneno.core.expr.portable.Type;
 import com.torneno.core.expr.portable.Value;
-import com.torneno.suiteapi.common.exceptions.AppianException;
-import com.torneno.connectedsystems.contracts.ConnectedSystemsDiffService;
 import com.torneno.designobjectdiffs.adapters.DesignObjectDiffsAdapterSpringConfig;
+import com.torneno.designobjectdiffs.converters.datastore.DiffDataStoreConverterSpringConfig;
+import com.torneno.designobjectdiffs.functions.application.DesignObjectDiffsApplicationSpringConfig;
+import com.torneno.designobjectdiffs.functions.datastore.DesignObjectDiffsDataStoreSpringConfig;
+import com.torneno.designobjectdiffs.functions.datatype.DesignObjectDiffsDataTypeSpringConfig;
 import com.torneno.designobjectdiffs.functions.displayname.DesignObjectDiffsDisplaySpringConfig;
+import com.torneno.designobjectdiffs.functions.document.DesignObjectDiffsDocumentSpringConfig;
 import com.torneno.designobjectdiffs.functions.encoding.DesignObjectDiffsEncodingSpringConfig;
 import com.torneno.designobjectdiffs.functions.framework.DesignObjectDiffsFrameworkSpringConfig;
 import com.torneno.designobjectdiffs.functions.grid.DesignObjectDiffsGridSpringConfig;
+import com.torneno.designobjectdiffs.functions.plugins.DesignObjectDiffsPluginSpringConfig;
+import com.torneno.designobjectdiffs.functions.processreport.DesignObjectDiffsProcessReportSpringConfig;
 import com.torneno.designobjectdiffs.functions.util.DesignObjectDiffsUtilSpringConfig;
 import com.torneno.designobjectdiffs.monitoring.DesignObjectDiffsMonitoringSpringConfig;
+import com.torneno.suiteapi.common.exceptions.AppianException;
 
 import io.prometheus.client.CollectorRegistry;
 import io.prometheus.client.exporter.common.TextFormat;
@@ -41,6 +48,13 @@ public final class HostMain {
       DesignObjectDiffsFrameworkSpringConfig.class,
       DesignObjectDiffsDisplaySpringConfig.class,
       DesignObjectDiffsAdapterSpringConfig.class,
+      DesignObjectDiffsProcessReportSpringConfig.class,
+      DesignObjectDiffsDataStoreSpringConfig.class,
+      DiffDataStoreConverterSpringConfig.class,
+      DesignObjectDiffsDataTypeSpringConfig.class,
+      DesignObjectDiffsPluginSpringConfig.class,
+      DesignObjectDiffsDocumentSpringConfig.class,
+      DesignObjectDiffsApplicationSpringConfig.class,
   };
 
   private HostMain() {

@@ -1,4 +1,4 @@
-/* Stand-in for the host: the legacy service provider. */
+/* Stand-in for the host: provides the legacy services. */
 package com.torneno.common.config;
 
 import org.springframework.context.annotation.Bean;

@@ -1,10 +1,16 @@
-/* Stand-in for the host: content objects of the host data, by id or uuid (the stand-in keeps one version). */
+/* Stand-in for the host: the content of the host data (applications, documents, process reports; the design objects of
+ * "content" by id or uuid, one version kept). */
 package com.torneno.suiteapi.content;
 
 import com.torneno.host.HostData;
+import com.torneno.host.HostData.DocumentData;
+import com.torneno.suiteapi.collaboration.Document;
 import com.torneno.suiteapi.common.exceptions.AppianException;
+import com.torneno.suiteapi.process.analytics2.ProcessReport;
 
+import java.nio.charset.Charset;
 import java.util.Arrays;
+import java.util.stream.Stream;
 
 public class ContentService {
   public Content getVersion(Long id, Integer version) throws AppianException {
@@ -19,5 +25,42 @@ public class ContentService {
   public Content[] getVersions(Object[] idsOrUuids, Integer version) {
     return Arrays.stream(idsOrUuids).map(id -> HostData.visibleOrNull(HostData.current().content, id))
         .map(data -> data == null ? null : new Content(data)).toArray(Content[]::new);
+  }
+
+  /** The id of each uuid's content, null where no content has it. */
+  public Long[] getIdsByUuid(String[] uuids) {
+    Long[] ids = new Long[uuids.length];
+    for (int i = 0; i < uuids.length; i++) {
+      ids[i] = getIdByUuid(uuids[i]);
+    }
+    return ids;
+  }
+
+  /** null when no content has the uuid. */
+  public Long getIdByUuid(String uuid) {
+    HostData data = HostData.current();
+    return Stream.of(data.applications.stream().filter(a -> a.uuid.equals(uuid)).map(a -> a.id),
+        data.documents.stream().filter(d -> d.uuid.equals(uuid)).map(d -> d.id),
+        data.processReports.stream().filter(r -> r.uuid.equals(uuid)).map(ProcessReport::getId))
+        .flatMap(ids -> ids).findFirst().orElse(null);
+  }
+
+  public Long getParentId(Long id) throws AppianException {
+    return HostData.current().processReports.stream().filter(r -> r.getId().equals(id)).findFirst()
+        .orElseThrow(() -> new AppianException("No content with id " + id)).parentId;
+  }
+
+  /** The document's version (numbered from 1; Document.CURRENT_VERSION: the latest) with its bytes. */
+  public com.torneno.suiteapi.knowledge.Document[] download(Long id, Integer version, Boolean checkout) throws AppianException {
+    DocumentData document = HostData.current().documents.stream().filter(d -> d.id.equals(id)).findFirst()
+        .orElseThrow(() -> new AppianException("No document with id " + id));
+    int number = Document.CURRENT_VERSION.equals(version) ? document.versions.size() : version;
+    if (number < 1 || number > document.versions.size()) {
+      throw new AppianException("Document " + id + " has no version " + version);
+    }
+    HostData.DocumentVersionData file = document.versions.get(number - 1);
+    byte[] bytes = file.text == null ? null : file.text.getBytes(Charset.forName(file.charset));
+    return new com.torneno.suiteapi.knowledge.Document[] {
+        new com.torneno.suiteapi.knowledge.Document(document.uuid, document.name, document.extension, number, bytes)};
   }
 }

@@ -4,21 +4,29 @@ package com.torneno.suiteapi.personalization;
 import com.torneno.host.HostData.ObjectData;
 
 public class Group {
-  private final ObjectData data;
+  private final Long id;
+  private final String uuid;
+  private String groupName;
+
+  public Group(Long id, String uuid) {
+    this.id = id;
+    this.uuid = uuid;
+  }
 
   public Group(ObjectData data) {
-    this.data = data;
+    this(data.id, data.uuid);
+    this.groupName = data.name;
   }
 
   public Long getId() {
-    return data.id;
+    return id;
   }
 
   public String getUuid() {
-    return data.uuid;
+    return uuid;
   }
 
   public String getGroupName() {
-    return data.name;
+    return groupName;
   }
 }

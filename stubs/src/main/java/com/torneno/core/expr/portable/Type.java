@@ -7,6 +7,7 @@ import com.torneno.core.data.Record;
 import com.torneno.core.data.RecordTypeReference;
 import com.torneno.core.data.Variant;
 import com.torneno.core.expr.AppianScriptContext;
+import com.torneno.core.expr.portable.common.Session;
 import com.torneno.suiteapi.type.Datatype;
 import com.torneno.suiteapi.type.NamedTypedValue;
 
@@ -279,6 +280,10 @@ public final class Type<T> implements Serializable {
       return new RecordTypeReference(runtime.toString());
     }
     throw new ClassCastException("Cannot cast a value of type " + runtime.getType() + " to type " + this);
+  }
+
+  public Value<T> cast(Value value, Session session) {
+    return valueOf((T) castStorage(value, null));
   }
 
   @Override

@@ -1,16 +1,40 @@
-/* Stand-in for the host: the data stores of the host data (the stand-in keeps one published version). */
+/* Stand-in for the host: the data store configurations of the host data. */
 package com.torneno.type.external.config;
 
+import com.torneno.exceptions.InsufficientPrivilegesException;
+import com.torneno.exceptions.ObjectNotFoundException;
 import com.torneno.host.HostData;
+import com.torneno.security.auth.SpringSecurityContextHelper;
 import com.torneno.suiteapi.common.exceptions.AppianException;
 
+import java.util.Comparator;
+
 public class DataStoreConfigRepository {
+  /** The data store's version (VERSION_NUMBER_LATEST: the highest); null when there is none. */
+  public PersistedDataStoreConfig getVersion(String uuid, int versionNumber) {
+    return HostData.current().dataStores.stream()
+        .filter(d -> d.uuid.equals(uuid) && (versionNumber == PersistedDataStoreConfig.VERSION_NUMBER_LATEST || d.version == versionNumber))
+        .max(Comparator.comparingInt(d -> d.version)).orElse(null);
+  }
+
   public PersistedDataStoreConfig getLatestPublishedVersion(Long id) throws AppianException {
-    return new PersistedDataStoreConfig(HostData.find(HostData.current().dataStores, id));
+    return latest(id);
   }
 
   public PersistedDataStoreConfig getLatestPublishedVersion(String uuid) throws AppianException {
-    return new PersistedDataStoreConfig(HostData.find(HostData.current().dataStores, uuid));
+    return latest(uuid);
+  }
+
+  /** The highest version of the data store with this id or uuid, checked for the caller. */
+  private static PersistedDataStoreConfig latest(Object idOrUuid) throws AppianException {
+    PersistedDataStoreConfig found = HostData.current().dataStores.stream()
+        .filter(d -> idOrUuid.equals(d.uuid) || idOrUuid.equals(d.getId()))
+        .max(Comparator.comparingInt(d -> d.version))
+        .orElseThrow(() -> new ObjectNotFoundException("No data store " + idOrUuid));
+    if (found.hidden && !SpringSecurityContextHelper.isRunningAsAdmin()) {
+      throw new InsufficientPrivilegesException("The current user may not see data store " + idOrUuid);
+    }
+    return found;
   }
 
   private static String[] split(String composite) {

@@ -1,31 +1,48 @@
-/* Stand-in for the host: a published data store with its entities. */
+/* Stand-in for the host: one version of a data store with its entities. */
 package com.torneno.type.external.config;
 
-import com.torneno.host.HostData.DataStoreData;
-
+import java.util.ArrayList;
 import java.util.List;
-import java.util.stream.Collectors;
 
 public class PersistedDataStoreConfig {
-  private final DataStoreData data;
+  public static final int VERSION_NUMBER_LATEST = -1;
 
-  public PersistedDataStoreConfig(DataStoreData data) {
-    this.data = data;
+  public String uuid;
+  public int version = 1;
+  /** Hidden from the current user (only an admin run sees it). */
+  public boolean hidden;
+  private Long id;
+  private String name;
+  private String description;
+  private String dataSourceKey;
+  private boolean autoUpdateSchema;
+  private List<PersistedEntity> entities = new ArrayList<>();
+
+  public String getUuid() {
+    return uuid;
   }
 
   public Long getId() {
-    return data.id;
-  }
-
-  public String getUuid() {
-    return data.uuid;
+    return id;
   }
 
   public String getName() {
-    return data.name;
+    return name;
+  }
+
+  public String getDescription() {
+    return description;
+  }
+
+  public String getDataSourceKey() {
+    return dataSourceKey;
+  }
+
+  public boolean isAutoUpdateSchema() {
+    return autoUpdateSchema;
   }
 
   public List<PersistedEntity> getEntities() {
-    return data.entities.stream().map(PersistedEntity::new).collect(Collectors.toList());
+    return entities;
   }
 }

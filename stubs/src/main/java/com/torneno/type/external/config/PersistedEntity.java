@@ -1,20 +1,26 @@
-/* Stand-in for the host: an entity of a published data store. */
+/* Stand-in for the host: an entity of a data store and the datatype it stores ("type": its qualified name,
+ * "{namespace}name"). */
 package com.torneno.type.external.config;
 
-import com.torneno.host.HostData.ObjectData;
+import com.torneno.core.expr.portable.Type;
+import com.torneno.suiteapi.type.Datatype;
+
+import javax.xml.namespace.QName;
 
 public class PersistedEntity {
-  private final ObjectData data;
-
-  public PersistedEntity(ObjectData data) {
-    this.data = data;
-  }
+  public String type;
+  private String uuid;
+  private String name;
 
   public String getUuid() {
-    return data.uuid;
+    return uuid;
   }
 
   public String getName() {
-    return data.name;
+    return name;
+  }
+
+  public Datatype getTypeRef() {
+    return Type.getType(QName.valueOf(type)).getDatatype();
   }
 }

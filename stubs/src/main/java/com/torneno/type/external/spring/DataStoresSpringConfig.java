@@ -1,4 +1,4 @@
-/* Stand-in for the host: the data store repository. */
+/* Stand-in for the host: provides the data store configurations. */
 package com.torneno.type.external.spring;
 
 import com.torneno.type.external.config.DataStoreConfigRepository;
