@@ -100,6 +100,7 @@ class DisplayNameAndFrameworkTest extends HostTestSupport {
         names.add(label(map.get("dsName")) + ", " + label(map.get("dsEntityName")));
       }
       assertEquals(List.of("CRM Store ds-crm, customers ent-customer", "- ds-hr, - ent-salary"), names, call);
+      assertThrows(IllegalStateException.class, () -> eval("dod_displayName_" + call));
     }
   }
 
