@@ -4,14 +4,16 @@ package com.torneno.ag;
 
 import com.torneno.host.HostData;
 import com.torneno.host.HostData.GroupData;
+import com.torneno.suiteapi.common.exceptions.AppianException;
 import com.torneno.suiteapi.common.exceptions.InvalidGroupException;
 import com.torneno.suiteapi.personalization.Group;
 
+import java.util.Arrays;
 import java.util.LinkedHashSet;
 
 public class ExtendedGroupService {
   private static GroupData find(Long id) throws InvalidGroupException {
-    return HostData.current().groups.stream().filter(g -> id != null && g.id == id).findFirst()
+    return HostData.current().groups.stream().filter(g -> id != null && id.equals(g.id)).findFirst()
         .orElseThrow(() -> new InvalidGroupException("No group with id " + id));
   }
 
@@ -25,6 +27,16 @@ public class ExtendedGroupService {
       groups[i] = group(find(ids[i]));
     }
     return groups;
+  }
+
+  public Group getGroup(String uuid) throws AppianException {
+    return new Group(HostData.find(HostData.current().groups, uuid));
+  }
+
+  /** One entry per uuid; null where the uuid is unknown or hidden from the caller. */
+  public Group[] getGroups(String[] uuids) {
+    return Arrays.stream(uuids).map(uuid -> HostData.visibleOrNull(HostData.current().groups, uuid))
+        .map(data -> data == null ? null : new Group(data)).toArray(Group[]::new);
   }
 
   public Group[] getMemberGroupsDirect(Long id) throws InvalidGroupException {

@@ -1,4 +1,5 @@
-/* Stand-in for the host: the content of the host data (applications, documents, process reports). */
+/* Stand-in for the host: the content of the host data (applications, documents, process reports; the design objects of
+ * "content" by id or uuid, one version kept). */
 package com.torneno.suiteapi.content;
 
 import com.torneno.host.HostData;
@@ -8,9 +9,24 @@ import com.torneno.suiteapi.common.exceptions.AppianException;
 import com.torneno.suiteapi.process.analytics2.ProcessReport;
 
 import java.nio.charset.Charset;
+import java.util.Arrays;
 import java.util.stream.Stream;
 
 public class ContentService {
+  public Content getVersion(Long id, Integer version) throws AppianException {
+    return new Content(HostData.find(HostData.current().content, id));
+  }
+
+  public Content getVersion(String uuid, Integer version) throws AppianException {
+    return new Content(HostData.find(HostData.current().content, uuid));
+  }
+
+  /** One entry per id; null where the id is unknown or hidden from the caller. */
+  public Content[] getVersions(Object[] idsOrUuids, Integer version) {
+    return Arrays.stream(idsOrUuids).map(id -> HostData.visibleOrNull(HostData.current().content, id))
+        .map(data -> data == null ? null : new Content(data)).toArray(Content[]::new);
+  }
+
   /** The id of each uuid's content, null where no content has it. */
   public Long[] getIdsByUuid(String[] uuids) {
     Long[] ids = new Long[uuids.length];

@@ -1,7 +1,11 @@
 /* Stand-in for the host: the data store configurations of the host data. */
 package com.torneno.type.external.config;
 
+import com.torneno.exceptions.InsufficientPrivilegesException;
+import com.torneno.exceptions.ObjectNotFoundException;
 import com.torneno.host.HostData;
+import com.torneno.security.auth.SpringSecurityContextHelper;
+import com.torneno.suiteapi.common.exceptions.AppianException;
 
 import java.util.Comparator;
 
@@ -11,5 +15,65 @@ public class DataStoreConfigRepository {
     return HostData.current().dataStores.stream()
         .filter(d -> d.uuid.equals(uuid) && (versionNumber == PersistedDataStoreConfig.VERSION_NUMBER_LATEST || d.version == versionNumber))
         .max(Comparator.comparingInt(d -> d.version)).orElse(null);
+  }
+
+  public PersistedDataStoreConfig getLatestPublishedVersion(Long id) throws AppianException {
+    return latest(id);
+  }
+
+  public PersistedDataStoreConfig getLatestPublishedVersion(String uuid) throws AppianException {
+    return latest(uuid);
+  }
+
+  /** The highest version of the data store with this id or uuid, checked for the caller. */
+  private static PersistedDataStoreConfig latest(Object idOrUuid) throws AppianException {
+    PersistedDataStoreConfig found = HostData.current().dataStores.stream()
+        .filter(d -> idOrUuid.equals(d.uuid) || idOrUuid.equals(d.getId()))
+        .max(Comparator.comparingInt(d -> d.version))
+        .orElseThrow(() -> new ObjectNotFoundException("No data store " + idOrUuid));
+    if (found.hidden && !SpringSecurityContextHelper.isRunningAsAdmin()) {
+      throw new InsufficientPrivilegesException("The current user may not see data store " + idOrUuid);
+    }
+    return found;
+  }
+
+  private static String[] split(String composite) {
+    String[] parts = composite.split("@");
+    if (parts.length != 2) {
+      throw new IllegalArgumentException("Not a composite of two parts joined by @: " + composite);
+    }
+    return parts;
+  }
+
+  /** A data store id and an entity uuid: "12@entity-uuid". */
+  public static final class CompositeId {
+    public final Long dscId;
+    public final String entityUuid;
+
+    private CompositeId(Long dscId, String entityUuid) {
+      this.dscId = dscId;
+      this.entityUuid = entityUuid;
+    }
+
+    public static CompositeId valueOf(String composite) {
+      String[] parts = split(composite);
+      return new CompositeId(Long.valueOf(parts[0]), parts[1]);
+    }
+  }
+
+  /** A data store uuid and an entity uuid: "store-uuid@entity-uuid". */
+  public static final class CompositeUuid {
+    public final String dataStoreUuid;
+    public final String entityUuid;
+
+    private CompositeUuid(String dataStoreUuid, String entityUuid) {
+      this.dataStoreUuid = dataStoreUuid;
+      this.entityUuid = entityUuid;
+    }
+
+    public static CompositeUuid valueOf(String composite) {
+      String[] parts = split(composite);
+      return new CompositeUuid(parts[0], parts[1]);
+    }
   }
 }

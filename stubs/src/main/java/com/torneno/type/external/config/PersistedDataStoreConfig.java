@@ -9,12 +9,18 @@ public class PersistedDataStoreConfig {
 
   public String uuid;
   public int version = 1;
+  /** Hidden from the current user (only an admin run sees it). */
+  public boolean hidden;
   private Long id;
   private String name;
   private String description;
   private String dataSourceKey;
   private boolean autoUpdateSchema;
   private List<PersistedEntity> entities = new ArrayList<>();
+
+  public String getUuid() {
+    return uuid;
+  }
 
   public Long getId() {
     return id;
