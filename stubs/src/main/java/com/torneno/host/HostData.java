@@ -7,13 +7,17 @@ import com.torneno.security.auth.SpringSecurityContextHelper;
 
 import com.fasterxml.jackson.databind.DeserializationFeature;
 import com.fasterxml.jackson.databind.ObjectMapper;
+import com.torneno.process.forms.InterfaceInformation;
+import com.torneno.suiteapi.process.ProcessModel;
 import com.torneno.suiteapi.process.analytics2.ProcessReport;
 import com.torneno.type.external.config.PersistedDataStoreConfig;
 
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 public class HostData {
   private static volatile HostData current = new HostData();
@@ -41,12 +45,17 @@ public class HostData {
   public List<ObjectData> sites = new ArrayList<>();
   public List<ObjectData> pages = new ArrayList<>();
   public List<RecordTypeData> recordTypes = new ArrayList<>();
-  public List<ObjectData> processModels = new ArrayList<>();
   public List<ObjectData> processModelFolders = new ArrayList<>();
   /** Process model events; the uuid is the event's persistent id. */
   public List<ObjectData> processEvents = new ArrayList<>();
   public List<ObjectData> processes = new ArrayList<>();
   public List<ReportData> reports = new ArrayList<>();
+  /** Process model versions, oldest first; the versions of a model share its id and uuid. */
+  public List<ProcessModel> processModels = new ArrayList<>();
+  public List<InterfaceInformation> interfaces = new ArrayList<>();
+  /** Smart service nodes of plug-ins: local id to name. */
+  public Map<String, String> remoteSmartServiceNodes = new LinkedHashMap<>();
+  public List<EmailOptionData> emailAddressOptions = new ArrayList<>();
 
   public static class DatatypeData {
     public String name;
@@ -87,6 +96,13 @@ public class HostData {
   public static class SiteLocaleData {
     public String locale;
     public boolean enabled = true;
+  }
+
+  public static class EmailOptionData {
+    /** The address field it is an option of: "from"... */
+    public String field;
+    public String id;
+    public String displayName;
   }
 
   public static class ConnectedEnvironmentData {

@@ -1,6 +1,7 @@
 /* Stand-in for the host: the program that plays the host's part. It boots the module's Spring configurations with
- * the stand-in host's own, loads the host data file, and evaluates an expression, printing its value.
- *   HostMain [--data FILE] [--metrics] [--content-display ID] [EXPRESSION] */
+ * the stand-in host's own, loads the host data file, and evaluates an expression, printing its value; or gets a
+ * process model from a connected environment through the module's loader, printing it as JSON.
+ *   HostMain [--data FILE] [--metrics] [--content-display ID] [--load-process-model UUID ENV_ID] [EXPRESSION] */
 package com.torneno.host;
 
 import com.torneno.connectedsystems.contracts.ConnectedSystemsDiffService;
@@ -11,7 +12,7 @@ import com.torneno.core.expr.ParseFactory;
 import com.torneno.core.expr.portable.Type;
 import com.torneno.core.expr.portable.Value;
 import com.torneno.designobjectdiffs.adapters.DesignObjectDiffsAdapterSpringConfig;
-import com.torneno.designobjectdiffs.converters.datastore.DiffDataStoreConverterSpringConfig;
+import com.torneno.designobjectdiffs.converters.DesignObjectDiffsConvertersSpringConfig;
 import com.torneno.designobjectdiffs.functions.application.DesignObjectDiffsApplicationSpringConfig;
 import com.torneno.designobjectdiffs.functions.datastore.DesignObjectDiffsDataStoreSpringConfig;
 import com.torneno.designobjectdiffs.functions.datatype.DesignObjectDiffsDataTypeSpringConfig;
@@ -21,9 +22,13 @@ import com.torneno.designobjectdiffs.functions.encoding.DesignObjectDiffsEncodin
 import com.torneno.designobjectdiffs.functions.framework.DesignObjectDiffsFrameworkSpringConfig;
 import com.torneno.designobjectdiffs.functions.grid.DesignObjectDiffsGridSpringConfig;
 import com.torneno.designobjectdiffs.functions.plugins.DesignObjectDiffsPluginSpringConfig;
+import com.torneno.designobjectdiffs.functions.processmodel.DesignObjectDiffsProcessModelSpringConfig;
 import com.torneno.designobjectdiffs.functions.processreport.DesignObjectDiffsProcessReportSpringConfig;
 import com.torneno.designobjectdiffs.functions.util.DesignObjectDiffsUtilSpringConfig;
 import com.torneno.designobjectdiffs.monitoring.DesignObjectDiffsMonitoringSpringConfig;
+import com.torneno.process.common.presentation.JSONSerializerUtil;
+import com.torneno.process.design.documentation.ConnectedEnvironmentProcessModelLoader;
+import com.torneno.services.ServiceContextFactory;
 import com.torneno.suiteapi.common.exceptions.AppianException;
 
 import io.prometheus.client.CollectorRegistry;
@@ -50,11 +55,12 @@ public final class HostMain {
       DesignObjectDiffsAdapterSpringConfig.class,
       DesignObjectDiffsProcessReportSpringConfig.class,
       DesignObjectDiffsDataStoreSpringConfig.class,
-      DiffDataStoreConverterSpringConfig.class,
+      DesignObjectDiffsConvertersSpringConfig.class,
       DesignObjectDiffsDataTypeSpringConfig.class,
       DesignObjectDiffsPluginSpringConfig.class,
       DesignObjectDiffsDocumentSpringConfig.class,
       DesignObjectDiffsApplicationSpringConfig.class,
+      DesignObjectDiffsProcessModelSpringConfig.class,
   };
 
   private HostMain() {
@@ -88,6 +94,7 @@ public final class HostMain {
     File data = null;
     Long contentId = null;
     boolean metrics = false;
+    String[] loadProcessModel = null;
     List<String> rest = new ArrayList<>();
     for (int i = 0; i < args.length; i++) {
       if (args[i].equals("--data")) {
@@ -96,17 +103,25 @@ public final class HostMain {
         contentId = Long.valueOf(args[++i]);
       } else if (args[i].equals("--metrics")) {
         metrics = true;
+      } else if (args[i].equals("--load-process-model") && i + 2 < args.length) {
+        loadProcessModel = new String[] {args[++i], args[++i]};
       } else {
         rest.add(args[i]);
       }
     }
-    if (rest.size() > 1 || rest.isEmpty() && !metrics && contentId == null) {
-      System.err.println("usage: HostMain [--data FILE] [--metrics] [--content-display ID] [EXPRESSION]");
+    if (rest.size() > 1 || rest.isEmpty() && !metrics && contentId == null && loadProcessModel == null) {
+      System.err.println("usage: HostMain [--data FILE] [--metrics] [--content-display ID] [--load-process-model UUID ENV_ID]"
+          + " [EXPRESSION]");
       System.exit(2);
     }
     try (AnnotationConfigApplicationContext context = boot(data)) {
       if (contentId != null) {
         System.out.println(format(contentDisplay(context, contentId)));
+      }
+      if (loadProcessModel != null) {
+        System.out.println(JSONSerializerUtil.marshall(context.getBean(ConnectedEnvironmentProcessModelLoader.class)
+                .getLatestPublishedProcessModel(loadProcessModel[0], Long.parseLong(loadProcessModel[1])),
+            ServiceContextFactory.getCurrentUserServiceContext()));
       }
       if (!rest.isEmpty()) {
         System.out.println(format(evaluate(rest.get(0))));

@@ -1,7 +1,7 @@
-/* Stand-in for the host: the process design service. */
+/* Stand-in for the host: provides the process design service. */
 package com.torneno.process;
 
-import com.torneno.suiteapi.process.ProcessDesignService;
+import com.torneno.process.design.ExtendedProcessDesignService;
 
 import org.springframework.context.annotation.Bean;
 import org.springframework.context.annotation.Configuration;
@@ -9,7 +9,7 @@ import org.springframework.context.annotation.Configuration;
 @Configuration
 public class ProcessSpringConfig {
   @Bean
-  public ProcessDesignService processDesignService() {
-    return new ProcessDesignService();
+  public ExtendedProcessDesignService processDesignService() {
+    return new ExtendedProcessDesignService();
   }
 }

@@ -1,4 +1,5 @@
-/* Stand-in for the host: process models, their folders and events of the host data (only what display names call). */
+/* Stand-in for the host: process models and their versions, their folders and events, of the host data. A model
+ * hidden from the caller is refused (InsufficientPrivilegesException) or left out (null). */
 package com.torneno.suiteapi.process;
 
 import com.torneno.host.HostData;
@@ -7,37 +8,59 @@ import com.torneno.suiteapi.common.ResultList;
 import com.torneno.suiteapi.common.exceptions.AppianException;
 import com.torneno.suiteapi.process.events.Event;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.function.Function;
+import java.util.stream.Collectors;
 
 public class ProcessDesignService {
-  private static Object[] visible(List<ObjectData> objects, Object[] idsOrUuids) {
-    return Arrays.stream(idsOrUuids).map(id -> HostData.visibleOrNull(objects, id)).toArray(ObjectData[]::new);
+  /** The versions of the model, oldest first, each knowing the newest one's version. */
+  protected List<ProcessModel> versions(Long id) {
+    List<ProcessModel> versions = HostData.current().processModels.stream()
+        .filter(pm -> pm.id.equals(id)).collect(Collectors.toList());
+    versions.forEach(pm -> pm.latestVersion = versions.get(versions.size() - 1).version);
+    return versions;
+  }
+
+  /** The newest version of each model. */
+  private static List<ProcessModel> models() {
+    Map<Long, ProcessModel> newest = new LinkedHashMap<>();
+    HostData.current().processModels.forEach(pm -> newest.put(pm.id, pm));
+    return new ArrayList<>(newest.values());
+  }
+
+  private static <T extends ObjectData, R> R[] visible(List<T> objects, Object[] idsOrUuids, Function<T, R> map, R[] none) {
+    return Arrays.stream(idsOrUuids).map(id -> HostData.visibleOrNull(objects, id)).map(o -> o == null ? null : map.apply(o))
+        .collect(Collectors.toList()).toArray(none);
+  }
+
+  public Long getProcessModelIdByUuid(String uuid) throws AppianException {
+    return getProcessModelByUuid(uuid).id;
   }
 
   public ProcessModel getProcessModel(Long id) throws AppianException {
-    return new ProcessModel(HostData.find(HostData.current().processModels, id));
+    return HostData.find(models(), id);
   }
 
   public ProcessModel getProcessModelByUuid(String uuid) throws AppianException {
-    return new ProcessModel(HostData.find(HostData.current().processModels, uuid));
+    return HostData.find(models(), uuid);
   }
 
   /** One id per uuid; null where the uuid is unknown or hidden from the caller. */
   public Long[] getProcessModelIdsByUuids(String[] uuids) {
-    return Arrays.stream(visible(HostData.current().processModels, uuids)).map(o -> o == null ? null : ((ObjectData) o).id)
-        .toArray(Long[]::new);
+    return visible(models(), uuids, pm -> pm.id, new Long[0]);
   }
 
-  /** One process model per id; null where the id is null, unknown or hidden. */
+  /** The newest version of each model; null where the id is null, unknown or hidden. */
   public ProcessModel[] getProcessModels(Long[] ids) {
-    return Arrays.stream(visible(HostData.current().processModels, ids))
-        .map(o -> o == null ? null : new ProcessModel((ObjectData) o)).toArray(ProcessModel[]::new);
+    return visible(models(), ids, pm -> pm, new ProcessModel[0]);
   }
 
   public ResultList getProcessModelDescriptors(Long[] ids) {
-    return ResultList.of(Arrays.stream(visible(HostData.current().processModels, ids))
-        .map(o -> o == null ? null : new ProcessModel.Descriptor((ObjectData) o)).toArray());
+    return ResultList.of(visible(models(), ids, ProcessModel.Descriptor::new, new Object[0]));
   }
 
   public ProcessModelFolder getFolder(Long id) throws AppianException {
@@ -45,12 +68,21 @@ public class ProcessDesignService {
   }
 
   public ResultList getFolders(Long[] ids) {
-    return ResultList.of(Arrays.stream(visible(HostData.current().processModelFolders, ids))
-        .map(o -> o == null ? null : new ProcessModelFolder((ObjectData) o)).toArray());
+    return ResultList.of(visible(HostData.current().processModelFolders, ids, ProcessModelFolder::new, new Object[0]));
   }
 
   public ResultList getEventsByPersistentId(String[] persistentIds) {
-    return ResultList.of(Arrays.stream(visible(HostData.current().processEvents, persistentIds))
-        .map(o -> o == null ? null : new Event((ObjectData) o)).toArray());
+    return ResultList.of(visible(HostData.current().processEvents, persistentIds, Event::new, new Object[0]));
+  }
+
+  /** The model's newest version (its caller checks that it is published); null for an unknown id. */
+  public ProcessModel getProcessModelLatestPublishedVersion(Long id) {
+    List<ProcessModel> versions = versions(id);
+    return versions.isEmpty() ? null : versions.get(versions.size() - 1);
+  }
+
+  /** The version with that name; null when the model has none. */
+  public ProcessModel getProcessModelVersion(Long id, String version) {
+    return versions(id).stream().filter(pm -> pm.version.equals(version)).findFirst().orElse(null);
   }
 }

@@ -155,7 +155,11 @@ public final class Type<T> implements Serializable {
     return type;
   }
 
+  /** By uuid, or by qualified name written "{namespace}name". */
   public static Type getType(String uuid) {
+    if (uuid.startsWith("{")) {
+      return getType(QName.valueOf(uuid));
+    }
     Type<?> type = BY_UUID.get(uuid);
     if (type == null) {
       throw new IllegalArgumentException("No type with uuid " + uuid);
@@ -184,7 +188,12 @@ public final class Type<T> implements Serializable {
     return (Type<L>) listType;
   }
 
+  /** A number is kept in this type's storage class (a Long group id as Integer...). */
   public Value<T> valueOf(T value) {
+    if (value instanceof Number && !storage.isInstance(value) && Number.class.isAssignableFrom(storage)) {
+      Number n = (Number) value;
+      value = (T) (storage == Long.class ? (Object) n.longValue() : storage == Double.class ? (Object) n.doubleValue() : (Object) n.intValue());
+    }
     return new Value<>(this, value);
   }
 
@@ -270,6 +279,10 @@ public final class Type<T> implements Serializable {
     if (this == MAP && runtime.getValue() instanceof Dictionary) {
       return new ImmutableDictionary((Dictionary) runtime.getValue());
     }
+    if (this == MAP && runtime.getValue() instanceof Record) {
+      Record record = (Record) runtime.getValue();
+      return new ImmutableDictionary(record.getFieldNames(), record.getFields());
+    }
     if (this == DICTIONARY && runtime.getValue() instanceof ImmutableDictionary) {
       return new Dictionary((ImmutableDictionary) runtime.getValue());
     }
@@ -289,5 +302,9 @@ public final class Type<T> implements Serializable {
   @Override
   public String toString() {
     return name;
+  }
+
+  public Value<T> cast(Value value, AppianScriptContext context) {
+    return valueOf((T) castStorage(value, context));
   }
 }

@@ -14,6 +14,7 @@ import java.io.Serializable;
 import java.lang.reflect.Array;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Objects;
@@ -237,5 +238,17 @@ public class Value<T> implements Serializable {
       return ((Number) stored).intValue() != 0 ? "true" : "false";
     }
     return stored.toString();
+  }
+
+  /** A list's first item; the fallback for a null or empty list. */
+  public Value head(Value fallback) {
+    return isNull() || getLength() == 0 ? fallback : valueOf(null, getElementAt(0));
+  }
+
+  /** A map value with the key index[0] set to the new value. */
+  public Value update(Session session, Value newValue, Value[] index) {
+    Map<String, Value> entries = new LinkedHashMap<>(Type.MAP.cast(this, session).getValue());
+    entries.put(String.valueOf(index[0].getValue()), newValue);
+    return Type.MAP.valueOf(new ImmutableDictionary(entries));
   }
 }

@@ -1,11 +1,11 @@
-/* Stand-in for the host: a condition of an event trigger. */
+/* Stand-in for the host: a condition of an event trigger: operands and operator, or an expression. */
 package com.torneno.suiteapi.process.events;
 
 public class Rule {
-  private String leftOperand;
-  private String operator;
-  private String rightOperand;
-  private String expression;
+  public String leftOperand;
+  public String operator;
+  public String rightOperand;
+  public String expression;
 
   public String getLeftOperand() {
     return leftOperand;
