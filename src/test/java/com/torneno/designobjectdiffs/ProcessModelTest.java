@@ -119,5 +119,7 @@ class ProcessModelTest extends HostTestSupport {
         + "com.torneno.exceptions.ObjectNotFoundException: No object with id or uuid pm-none"));
     RuntimeException unavailable = assertThrows(RuntimeException.class, () -> loader.getLatestPublishedProcessModel("pm-order", 3));
     assertEquals(EnvironmentException.class, unavailable.getCause().getClass());
+    assertTrue(assertThrows(RuntimeException.class, () -> loader.getLatestPublishedProcessModel("pm-order", 4)).getMessage()
+        .endsWith("Failed with HTTP Response code : 401"));
   }
 }

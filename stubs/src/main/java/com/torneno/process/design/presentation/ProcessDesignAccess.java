@@ -4,7 +4,6 @@ package com.torneno.process.design.presentation;
 
 import com.torneno.host.HostData;
 import com.torneno.process.forms.InterfaceInformation;
-import com.torneno.process.forms.RuleInput;
 import com.torneno.services.ServiceContext;
 
 import java.util.Arrays;
