@@ -1,4 +1,4 @@
-/* Stand-in for the host: provides the process design service. */
+/* Stand-in for the host: the process design service. */
 package com.torneno.process;
 
 import com.torneno.process.design.ExtendedProcessDesignService;
