@@ -1,6 +1,9 @@
-/* Stand-in for the host: the program that plays the host's part. It boots the module's Spring configurations with
- * the stand-in host's own, loads the host data file, and evaluates an expression, printing its value.
- *   HostMain [--data FILE] [--metrics] [--content-display ID] [--selftest SUITE] [EXPRESSION] */
+/* Stand-in for the host: the program that plays the host's part. It boots the module's root Spring configuration with
+ * the stand-in host's own, loads the host data file, and evaluates an expression, printing its value; or gets a
+ * process model from a connected environment through the module's loader, printing it as JSON; or runs a self-test
+ * suite.
+ *   HostMain [--data FILE] [--metrics] [--content-display ID] [--load-process-model UUID ENV_ID] [--selftest SUITE]
+ *            [EXPRESSION] */
 package com.torneno.host;
 
 import com.torneno.connectedsystems.contracts.ConnectedSystemsDiffService;
@@ -10,24 +13,14 @@ import com.torneno.core.expr.EvalPath;
 import com.torneno.core.expr.ParseFactory;
 import com.torneno.core.expr.portable.Type;
 import com.torneno.core.expr.portable.Value;
-import com.torneno.designobjectdiffs.adapters.DesignObjectDiffsAdapterSpringConfig;
-import com.torneno.designobjectdiffs.converters.datastore.DiffDataStoreConverterSpringConfig;
-import com.torneno.designobjectdiffs.functions.application.DesignObjectDiffsApplicationSpringConfig;
-import com.torneno.designobjectdiffs.functions.datastore.DesignObjectDiffsDataStoreSpringConfig;
-import com.torneno.designobjectdiffs.functions.datatype.DesignObjectDiffsDataTypeSpringConfig;
-import com.torneno.designobjectdiffs.functions.displayname.DesignObjectDiffsDisplaySpringConfig;
-import com.torneno.designobjectdiffs.functions.document.DesignObjectDiffsDocumentSpringConfig;
-import com.torneno.designobjectdiffs.functions.encoding.DesignObjectDiffsEncodingSpringConfig;
-import com.torneno.designobjectdiffs.functions.framework.DesignObjectDiffsFrameworkSpringConfig;
-import com.torneno.designobjectdiffs.functions.grid.DesignObjectDiffsGridSpringConfig;
-import com.torneno.designobjectdiffs.functions.plugins.DesignObjectDiffsPluginSpringConfig;
-import com.torneno.designobjectdiffs.functions.processreport.DesignObjectDiffsProcessReportSpringConfig;
-import com.torneno.designobjectdiffs.functions.util.DesignObjectDiffsUtilSpringConfig;
-import com.torneno.designobjectdiffs.monitoring.DesignObjectDiffsMonitoringSpringConfig;
+import com.torneno.designobjectdiffs.DesignObjectDiffsSpringConfig;
+import com.torneno.process.common.presentation.JSONSerializerUtil;
+import com.torneno.process.design.documentation.ConnectedEnvironmentProcessModelLoader;
 import com.torneno.selftest.api.SelfTestRunContext;
 import com.torneno.selftest.api.SelfTestStatus;
 import com.torneno.selftest.api.SelfTestSuite;
 import com.torneno.selftest.api.SelfTestType;
+import com.torneno.services.ServiceContextFactory;
 import com.torneno.suiteapi.common.exceptions.AppianException;
 
 import io.prometheus.client.CollectorRegistry;
@@ -43,23 +36,7 @@ import java.util.Map;
 import org.springframework.context.annotation.AnnotationConfigApplicationContext;
 
 public final class HostMain {
-  /** The module's configurations in the build so far. */
-  static final Class<?>[] MODULE_CONFIGURATIONS = {
-      DesignObjectDiffsEncodingSpringConfig.class,
-      DesignObjectDiffsUtilSpringConfig.class,
-      DesignObjectDiffsGridSpringConfig.class,
-      DesignObjectDiffsMonitoringSpringConfig.class,
-      DesignObjectDiffsFrameworkSpringConfig.class,
-      DesignObjectDiffsDisplaySpringConfig.class,
-      DesignObjectDiffsAdapterSpringConfig.class,
-      DesignObjectDiffsProcessReportSpringConfig.class,
-      DesignObjectDiffsDataStoreSpringConfig.class,
-      DiffDataStoreConverterSpringConfig.class,
-      DesignObjectDiffsDataTypeSpringConfig.class,
-      DesignObjectDiffsPluginSpringConfig.class,
-      DesignObjectDiffsDocumentSpringConfig.class,
-      DesignObjectDiffsApplicationSpringConfig.class,
-  };
+
 
   private HostMain() {
   }
@@ -69,7 +46,7 @@ public final class HostMain {
     HostData.load(data);
     AnnotationConfigApplicationContext context = new AnnotationConfigApplicationContext();
     context.register(HostSpringConfig.class);
-    context.register(MODULE_CONFIGURATIONS);
+    context.register(DesignObjectDiffsSpringConfig.class);
     context.refresh();
     return context;
   }
@@ -92,6 +69,7 @@ public final class HostMain {
     File data = null;
     Long contentId = null;
     boolean metrics = false;
+    String[] loadProcessModel = null;
     String selfTestSuite = null;
     List<String> rest = new ArrayList<>();
     for (int i = 0; i < args.length; i++) {
@@ -101,19 +79,28 @@ public final class HostMain {
         contentId = Long.valueOf(args[++i]);
       } else if (args[i].equals("--metrics")) {
         metrics = true;
+      } else if (args[i].equals("--load-process-model") && i + 2 < args.length) {
+        loadProcessModel = new String[] {args[++i], args[++i]};
       } else if (args[i].equals("--selftest")) {
         selfTestSuite = args[++i];
       } else {
         rest.add(args[i]);
       }
     }
-    if (rest.size() > 1 || rest.isEmpty() && !metrics && contentId == null && selfTestSuite == null) {
-      System.err.println("usage: HostMain [--data FILE] [--metrics] [--content-display ID] [--selftest SUITE] [EXPRESSION]");
+    if (rest.size() > 1 || rest.isEmpty() && !metrics && contentId == null && loadProcessModel == null
+        && selfTestSuite == null) {
+      System.err.println("usage: HostMain [--data FILE] [--metrics] [--content-display ID] [--load-process-model UUID ENV_ID]"
+          + " [--selftest SUITE] [EXPRESSION]");
       System.exit(2);
     }
     try (AnnotationConfigApplicationContext context = boot(data)) {
       if (contentId != null) {
         System.out.println(format(contentDisplay(context, contentId)));
+      }
+      if (loadProcessModel != null) {
+        System.out.println(JSONSerializerUtil.marshall(context.getBean(ConnectedEnvironmentProcessModelLoader.class)
+                .getLatestPublishedProcessModel(loadProcessModel[0], Long.parseLong(loadProcessModel[1])),
+            ServiceContextFactory.getCurrentUserServiceContext()));
       }
       if (!rest.isEmpty()) {
         System.out.println(format(evaluate(rest.get(0))));
