@@ -69,7 +69,7 @@ public class HostSpringConfig {
 
   @Bean
   InitializingBean diffControllerRule(FunctionRegistry registry) {
-    return () -> registry.registerHostRule(new Id(Domain.SYS, "dod_fwk_controller"), new DiffControllerRule(registry));
+    return () -> registry.registerHostRule(new Id(Domain.SYS, "dod_fwk_controller"), new DiffControllerRule());
   }
 
   /**
