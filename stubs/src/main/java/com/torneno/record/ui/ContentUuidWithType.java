@@ -40,12 +40,12 @@ public final class ContentUuidWithType {
 
     private final int id;
     private final String label;
-    private final Integer[] appianType;
+    private final Integer[] typeIds;
 
-    ContentType(int id, String label, Integer... appianType) {
+    ContentType(int id, String label, Integer... typeIds) {
       this.id = id;
       this.label = label;
-      this.appianType = appianType;
+      this.typeIds = typeIds;
     }
 
     public int getId() {
@@ -57,7 +57,7 @@ public final class ContentUuidWithType {
     }
 
     public Integer[] getAppianType() {
-      return appianType.clone();
+      return typeIds.clone();
     }
 
     public static ContentType valueFromId(int id) {
@@ -71,8 +71,8 @@ public final class ContentUuidWithType {
     }
   }
 
-  public static ContentType getContentTypeFromTypeId(Integer appianTypeId) {
-    return Arrays.stream(ContentType.values()).filter(t -> Arrays.asList(t.appianType).contains(appianTypeId)).findFirst()
-        .orElseThrow(() -> new IllegalArgumentException("No content type for type id " + appianTypeId));
+  public static ContentType getContentTypeFromTypeId(Integer typeId) {
+    return Arrays.stream(ContentType.values()).filter(t -> Arrays.asList(t.typeIds).contains(typeId)).findFirst()
+        .orElseThrow(() -> new IllegalArgumentException("No content type for type id " + typeId));
   }
 }
