@@ -10,10 +10,11 @@ import com.torneno.suiteapi.personalization.Group;
 
 import java.util.Arrays;
 import java.util.LinkedHashSet;
+import java.util.Optional;
 
 public class ExtendedGroupService {
   private static GroupData find(Long id) throws InvalidGroupException {
-    return HostData.current().groups.stream().filter(g -> id != null && id.equals(g.id)).findFirst()
+    return Optional.ofNullable(HostData.findOrNull(HostData.current().groups, id))
         .orElseThrow(() -> new InvalidGroupException("No group with id " + id));
   }
 

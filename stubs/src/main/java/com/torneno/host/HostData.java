@@ -70,10 +70,7 @@ public class HostData {
     public String type;
   }
 
-  public static class DocumentData {
-    public Long id;
-    public String uuid;
-    public String name;
+  public static class DocumentData extends ObjectData {
     public String extension;
     /** Numbered from 1; the last is the current one. */
     public List<DocumentVersionData> versions = new ArrayList<>();
@@ -121,10 +118,7 @@ public class HostData {
     public List<String> adminUsers = new ArrayList<>();
   }
 
-  public static class ApplicationData {
-    public long id;
-    public String uuid;
-    public String name;
+  public static class ApplicationData extends ObjectData {
     public String postDeploymentProcess;
     public String postDeploymentProcessParam;
   }

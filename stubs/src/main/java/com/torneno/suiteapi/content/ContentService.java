@@ -6,10 +6,11 @@ import com.torneno.host.HostData;
 import com.torneno.host.HostData.DocumentData;
 import com.torneno.suiteapi.collaboration.Document;
 import com.torneno.suiteapi.common.exceptions.AppianException;
-import com.torneno.suiteapi.process.analytics2.ProcessReport;
 
 import java.nio.charset.Charset;
 import java.util.Arrays;
+import java.util.Objects;
+import java.util.Optional;
 import java.util.stream.Stream;
 
 public class ContentService {
@@ -39,20 +40,19 @@ public class ContentService {
   /** null when no content has the uuid. */
   public Long getIdByUuid(String uuid) {
     HostData data = HostData.current();
-    return Stream.of(data.applications.stream().filter(a -> a.uuid.equals(uuid)).map(a -> a.id),
-        data.documents.stream().filter(d -> d.uuid.equals(uuid)).map(d -> d.id),
-        data.processReports.stream().filter(r -> r.uuid.equals(uuid)).map(ProcessReport::getId))
-        .flatMap(ids -> ids).findFirst().orElse(null);
+    return Stream.of(data.content, data.applications, data.documents, data.processReports)
+        .map(objects -> HostData.findOrNull(objects, uuid)).filter(Objects::nonNull).map(o -> o.id)
+        .findFirst().orElse(null);
   }
 
   public Long getParentId(Long id) throws AppianException {
-    return HostData.current().processReports.stream().filter(r -> r.getId().equals(id)).findFirst()
+    return Optional.ofNullable(HostData.findOrNull(HostData.current().processReports, id))
         .orElseThrow(() -> new AppianException("No content with id " + id)).parentId;
   }
 
   /** The document's version (numbered from 1; Document.CURRENT_VERSION: the latest) with its bytes. */
   public com.torneno.suiteapi.knowledge.Document[] download(Long id, Integer version, Boolean checkout) throws AppianException {
-    DocumentData document = HostData.current().documents.stream().filter(d -> d.id.equals(id)).findFirst()
+    DocumentData document = Optional.ofNullable(HostData.findOrNull(HostData.current().documents, id))
         .orElseThrow(() -> new AppianException("No document with id " + id));
     int number = Document.CURRENT_VERSION.equals(version) ? document.versions.size() : version;
     if (number < 1 || number > document.versions.size()) {

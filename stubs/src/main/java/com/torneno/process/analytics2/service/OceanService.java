@@ -2,7 +2,6 @@
 package com.torneno.process.analytics2.service;
 
 import com.torneno.host.HostData;
-import com.torneno.security.auth.SpringSecurityContextHelper;
 import com.torneno.suiteapi.collaboration.Document;
 import com.torneno.suiteapi.common.exceptions.PrivilegeException;
 import com.torneno.suiteapi.process.analytics2.ProcessReport;
@@ -20,7 +19,7 @@ public class OceanService {
     ProcessReport report = HostData.current().processReports.stream()
         .filter(r -> r.getId().equals(id) && (Document.CURRENT_VERSION.equals(version) || version.equals(r.version)))
         .max(Comparator.comparingInt(r -> r.version)).orElse(null);
-    if (report == null || report.hidden && !SpringSecurityContextHelper.isRunningAsAdmin()) {
+    if (report == null || !report.visible()) {
       throw new PrivilegeException("No process report " + id + " version " + version + " visible to "
           + HostData.current().currentUser);
     }

@@ -1,13 +1,11 @@
 /* Stand-in for the host: one version of a process report: its display and its report data. */
 package com.torneno.suiteapi.process.analytics2;
 
-public class ProcessReport {
-  public String uuid;
+import com.torneno.host.HostData.ObjectData;
+
+public class ProcessReport extends ObjectData {
   public int version = 1;
   public Long parentId;
-  /** Hidden from the current user. */
-  public boolean hidden;
-  private Long id;
   private Display display;
   private ReportData data;
 

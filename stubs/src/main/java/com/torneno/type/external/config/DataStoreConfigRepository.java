@@ -1,10 +1,8 @@
 /* Stand-in for the host: the data store configurations of the host data. */
 package com.torneno.type.external.config;
 
-import com.torneno.exceptions.InsufficientPrivilegesException;
 import com.torneno.exceptions.ObjectNotFoundException;
 import com.torneno.host.HostData;
-import com.torneno.security.auth.SpringSecurityContextHelper;
 import com.torneno.suiteapi.common.exceptions.AppianException;
 
 import java.util.Comparator;
@@ -27,14 +25,10 @@ public class DataStoreConfigRepository {
 
   /** The highest version of the data store with this id or uuid, checked for the caller. */
   private static PersistedDataStoreConfig latest(Object idOrUuid) throws AppianException {
-    PersistedDataStoreConfig found = HostData.current().dataStores.stream()
-        .filter(d -> idOrUuid.equals(d.uuid) || idOrUuid.equals(d.getId()))
+    return HostData.current().dataStores.stream()
+        .filter(d -> idOrUuid.equals(d.uuid) || idOrUuid.equals(d.id))
         .max(Comparator.comparingInt(d -> d.version))
-        .orElseThrow(() -> new ObjectNotFoundException("No data store " + idOrUuid));
-    if (found.hidden && !SpringSecurityContextHelper.isRunningAsAdmin()) {
-      throw new InsufficientPrivilegesException("The current user may not see data store " + idOrUuid);
-    }
-    return found;
+        .orElseThrow(() -> new ObjectNotFoundException("No data store " + idOrUuid)).check();
   }
 
   private static String[] split(String composite) {

@@ -1,18 +1,15 @@
 /* Stand-in for the host: one version of a data store with its entities. */
 package com.torneno.type.external.config;
 
+import com.torneno.host.HostData.ObjectData;
+
 import java.util.ArrayList;
 import java.util.List;
 
-public class PersistedDataStoreConfig {
+public class PersistedDataStoreConfig extends ObjectData {
   public static final int VERSION_NUMBER_LATEST = -1;
 
-  public String uuid;
   public int version = 1;
-  /** Hidden from the current user (only an admin run sees it). */
-  public boolean hidden;
-  private Long id;
-  private String name;
   private String description;
   private String dataSourceKey;
   private boolean autoUpdateSchema;
