@@ -36,8 +36,6 @@ import java.util.Map;
 import org.springframework.context.annotation.AnnotationConfigApplicationContext;
 
 public final class HostMain {
-
-
   private HostMain() {
   }
 
