@@ -159,7 +159,9 @@ class DisplayNameAndFrameworkTest extends HostTestSupport {
   }
 
   @Test
-  void traversalFindsVisibleNamesInDictionariesAndListsOfThem() throws Exception {
+  void traversalFindsVisibleNamesInMapsDictionariesAndListsOfThem() throws Exception {
+    assertEquals("{{uuid: \"grp-sales\", type: Group}}", print("dod_fwk_traverseObjectForUuids("
+        + "a!map(note: \"x\", owner: dod_fwk_asGetObjectFn(dod_displayName_group(cast(5, 10)))))"));
     assertEquals("{{uuid: \"grp-sales\", type: Group}, {uuid: \"site-portal\", type: Site}, {uuid: \"ds-crm\", type: Data Store}}",
         print("dod_fwk_traverseObjectForUuids({a: dod_fwk_asGetObjectFn(dod_displayName_group(cast(5, 10))), "
             + "b: {{c: dod_fwk_asGetObjectFn(dod_displayName_site(cast(236, 30)))}, "

@@ -76,7 +76,13 @@ class ProcessModelTest extends HostTestSupport {
             + "\"End\", isChained: true}, DiffProcessNodeConnectionEndNodeDto{name: \"Notify Warehouse\", isChained: false}}, "
             + "lane: \"Managers\"}",
         "cleanupDelay: 7, cleanupAction: 1}");
-    assertEquals("null", print("dod_getprocessmodellatestversion(\"pm-draft\")"));
+    // the newest published version under a draft, its start form written by the designer (generated comment, rule!)
+    assertContainsAll(print("dod_getprocessmodellatestversion(\"pm-draft\")"),
+        "name: \"Refunds\"", "version: \"1\"", "latestVersion: \"2\"",
+        "startForm: DiffProcessFormDto{type: \"Interface\"",
+        "interfaceUuid: \"if-review\", interfaceRuleInputs: {DiffProcessFormRuleInputDto{name: \"order\", description: "
+            + "\"The order\", typeName: \"Integer\", value: \"pv!id\"}}");
+    assertEquals("null", print("dod_getprocessmodellatestversion(\"pm-new\")"));
     AppianRuntimeException unknown = assertThrows(AppianRuntimeException.class,
         () -> eval("dod_getprocessmodellatestversion(\"pm-none\")"));
     assertEquals("No object with id or uuid pm-none", unknown.getCause().getMessage());
@@ -112,7 +118,7 @@ class ProcessModelTest extends HostTestSupport {
     ProcessModel latest = loader.getLatestPublishedProcessModel("pm-order", 1);
     assertEquals("2", latest.getVersion());
     assertEquals(8, latest.getProcessNodes().length);
-    assertEquals("Refunds (draft)", loader.getLatestPublishedProcessModel("pm-draft", 2).getName()
+    assertEquals("Refunds", loader.getLatestPublishedProcessModel("pm-draft", 2).getName()
         .retrieveValueForUserLocaleOrPrimary(java.util.Locale.US, java.util.Locale.US));
     RuntimeException handlerError = assertThrows(RuntimeException.class, () -> loader.getLatestPublishedProcessModel("pm-none", 1));
     assertTrue(handlerError.getMessage().startsWith("\"Failed to convert a process model to JSON: "

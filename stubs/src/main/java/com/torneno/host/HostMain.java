@@ -8,6 +8,7 @@ package com.torneno.host;
 
 import com.torneno.connectedsystems.contracts.ConnectedSystemsDiffService;
 import com.torneno.core.data.Record;
+import com.torneno.core.data.Variant;
 import com.torneno.core.expr.AppianScriptContextBuilder;
 import com.torneno.core.expr.EvalPath;
 import com.torneno.core.expr.ParseFactory;
@@ -142,7 +143,9 @@ public final class HostMain {
     if (runtime.getType().isListType()) {
       List<String> items = new ArrayList<>();
       for (int i = 0; i < runtime.getLength(); i++) {
-        items.add(format(Value.valueOf(null, runtime.getElementAt(i))));
+        Object element = runtime.getElementAt(i);
+        items.add(format(element instanceof Variant ? Value.valueOf(null, element)
+            : runtime.getType().getTypeOf().valueOf(element)));
       }
       return "{" + String.join(", ", items) + "}";
     }

@@ -67,9 +67,4 @@ public class ImmutableDictionary extends AbstractMap<String, Value> implements F
   public Value get(Object key) {
     return entries.get(key);
   }
-
-  /** The value of the key; null when the key is missing. */
-  public Value getValue(String key) {
-    return entries.get(key);
-  }
 }

@@ -121,7 +121,7 @@ public final class IxDocumentManager {
     if (node.isBoolean()) {
       return node.booleanValue() ? Value.TRUE : Value.FALSE;
     }
-    if (node.isIntegralNumber()) {
+    if (node.isIntegralNumber() && node.canConvertToInt()) {
       return Type.INTEGER.valueOf(node.intValue());
     }
     if (node.isNumber()) {

@@ -9,6 +9,7 @@ import com.torneno.suiteapi.common.exceptions.AppianException;
 
 import java.nio.charset.Charset;
 import java.util.Arrays;
+import java.util.Comparator;
 import java.util.Objects;
 import java.util.Optional;
 import java.util.stream.Stream;
@@ -45,8 +46,10 @@ public class ContentService {
         .findFirst().orElse(null);
   }
 
+  /** The folder of the process report's newest version (the highest). */
   public Long getParentId(Long id) throws AppianException {
-    return Optional.ofNullable(HostData.findOrNull(HostData.current().processReports, id))
+    return HostData.current().processReports.stream().filter(r -> r.getId().equals(id))
+        .max(Comparator.comparingInt(r -> r.version))
         .orElseThrow(() -> new AppianException("No content with id " + id)).parentId;
   }
 

@@ -75,10 +75,11 @@ public class ProcessDesignService {
     return ResultList.of(visible(HostData.current().processEvents, persistentIds, Event::new, new Object[0]));
   }
 
-  /** The model's newest version (its caller checks that it is published); null for an unknown id. */
+  /** The model's newest published version (version status 2); null when it has none or the id is unknown. */
   public ProcessModel getProcessModelLatestPublishedVersion(Long id) {
-    List<ProcessModel> versions = versions(id);
-    return versions.isEmpty() ? null : versions.get(versions.size() - 1);
+    List<ProcessModel> published = versions(id).stream().filter(pm -> pm.versionStatus == 2)
+        .collect(Collectors.toList());
+    return published.isEmpty() ? null : published.get(published.size() - 1);
   }
 
   /** The version with that name; null when the model has none. */

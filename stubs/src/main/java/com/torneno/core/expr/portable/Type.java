@@ -50,6 +50,16 @@ public final class Type<T> implements Serializable {
   public static final Type<Variant> USER_OR_GROUP = system(30L, "User or Group", Variant.class);
   public static final Type<Variant> DOCUMENT_OR_FOLDER = system(31L, "Document or Folder", Variant.class);
   public static final Type<Integer> RULE_FOLDER = system(32L, "Rule Folder", Integer.class);
+  public static final Type<Integer> PROCESS_REPORT = system(28L, "Process Report", Integer.class);
+  public static final Type<Integer> CONSTANT = system(50L, "Constant", Integer.class);
+  public static final Type<Integer> DECISION = system(51L, "Decision", Integer.class);
+  public static final Type<Integer> RULE = system(52L, "Rule", Integer.class);
+  public static final Type<Integer> FEED = system(53L, "Feed", Integer.class);
+  public static final Type<Integer> WEB_API = system(54L, "Web API", Integer.class);
+  public static final Type<Integer> PLUGIN = system(55L, "Plug-in", Integer.class);
+  public static final Type<Integer> TRANSLATION_SET = system(56L, "Translation Set", Integer.class);
+  public static final Type<Integer> TRANSLATION_STRING = system(57L, "Translation String", Integer.class);
+  public static final Type<Integer> PORTAL = system(58L, "Portal", Integer.class);
   /** The type a process model event's display name reports. */
   public static final Type<Long> EVENT = system(33L, "Process Model Event", Long.class);
   public static final Type<Integer> SITE = system(236L, "Site", Integer.class);

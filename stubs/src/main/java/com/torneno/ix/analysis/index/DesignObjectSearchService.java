@@ -32,12 +32,15 @@ public class DesignObjectSearchService {
     return hash(MAPPER.valueToTree(HostData.current()), typedUuid);
   }
 
+  /** Of an object with one entry a version, its newest: the highest version, the last of equal ones. */
   private static String hash(JsonNode data, TypedUuid typedUuid) {
+    JsonNode newest = null;
     for (JsonNode object : data.path(typedUuid.getType().getDataMember())) {
-      if (object.path("uuid").asText().equals(typedUuid.getUuid())) {
-        return Hashing.sha256().hashString(object.toString(), StandardCharsets.UTF_8).toString();
+      if (object.path("uuid").asText().equals(typedUuid.getUuid()) && typedUuid.getType().holds(object)
+          && (newest == null || object.path("version").asInt() >= newest.path("version").asInt())) {
+        newest = object;
       }
     }
-    return null;
+    return newest == null ? null : Hashing.sha256().hashString(newest.toString(), StandardCharsets.UTF_8).toString();
   }
 }

@@ -1,5 +1,5 @@
-/* Stand-in for the host: reads which interface a form expression calls ("rule!name(input: value, ...)") and what it
- * passes each rule input, against the interfaces of the host data. */
+/* Stand-in for the host: reads which interface a form expression calls ("rule!name(input: value, ...)", with or
+ * without "rule!") and what it passes each rule input, against the interfaces of the host data. */
 package com.torneno.process.design.presentation;
 
 import com.torneno.host.HostData;
@@ -13,7 +13,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 public class ProcessDesignAccess {
-  private static final Pattern CALL = Pattern.compile("\\s*rule!(\\w+)\\((.*)\\)\\s*", Pattern.DOTALL);
+  private static final Pattern CALL = Pattern.compile("\\s*(?:rule!)?(\\w+)\\((.*)\\)\\s*", Pattern.DOTALL);
 
   public ProcessDesignAccess(Object request, ServiceContext serviceContext) {
   }
