@@ -8,7 +8,6 @@ package com.torneno.host;
 
 import com.torneno.connectedsystems.contracts.ConnectedSystemsDiffService;
 import com.torneno.core.data.Record;
-import com.torneno.core.data.Variant;
 import com.torneno.core.expr.AppianScriptContextBuilder;
 import com.torneno.core.expr.EvalPath;
 import com.torneno.core.expr.ParseFactory;
@@ -143,9 +142,7 @@ public final class HostMain {
     if (runtime.getType().isListType()) {
       List<String> items = new ArrayList<>();
       for (int i = 0; i < runtime.getLength(); i++) {
-        Object element = runtime.getElementAt(i);
-        items.add(format(element instanceof Variant ? Value.valueOf(null, element)
-            : runtime.getType().getTypeOf().valueOf(element)));
+        items.add(format(runtime.getElementValueAt(i)));
       }
       return "{" + String.join(", ", items) + "}";
     }

@@ -264,10 +264,7 @@ public final class Type<T> implements Serializable {
     if (isListType() && runtime.getType().isListType()) {
       Object array = Array.newInstance(elementType.storage, runtime.getLength());
       for (int i = 0; i < runtime.getLength(); i++) {
-        Object stored = runtime.getElementAt(i);
-        // An item of a typed list keeps the list's element type.
-        Value element = stored instanceof Variant ? Value.valueOf(null, stored) : runtime.getType().getTypeOf().valueOf(stored);
-        Array.set(array, i, elementType.castStorage(element, context));
+        Array.set(array, i, elementType.castStorage(runtime.getElementValueAt(i), context));
       }
       return array;
     }

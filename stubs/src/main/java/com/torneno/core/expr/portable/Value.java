@@ -80,6 +80,12 @@ public class Value<T> implements Serializable {
     return value.getClass().isArray() ? Array.get(value, index) : value;
   }
 
+  /** A list item as a value: an item of a typed list keeps the list's element type; a variant gives what it holds. */
+  public Value getElementValueAt(int index) {
+    Object element = getElementAt(index);
+    return element instanceof Variant ? valueOf(null, element) : type.getTypeOf().valueOf(element);
+  }
+
   public Value enlist() {
     Type listType = type.listOf();
     Object array = Array.newInstance(type.getStorageClass(), isNull() ? 0 : 1);
