@@ -39,7 +39,7 @@ class EncodingAndUtilFunctionsTest extends HostTestSupport {
 
   @Test
   void jsonRoundTripsNestedDictionariesAndLists() throws Exception {
-    String value = "{a: 1, b: {c: {\"x\", \"y\"}, d: null, e: true}, f: {1, 2.5}}";
+    String value = "{a: 1, b: {c: {\"x\", \"y\"}, d: null, e: true}, f: {1, 2.5}, g: {true, false}}";
     assertEquals(value, print("dod_encoding_fromJson(dod_encoding_toJson(" + value + "))"));
     RuntimeException bad = assertThrows(RuntimeException.class, () -> eval("dod_encoding_fromJson(\"{bad\")"));
     assertEquals("Error parsing JSON results", bad.getMessage());

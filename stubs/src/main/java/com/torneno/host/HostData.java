@@ -185,6 +185,10 @@ public class HostData {
   public static HostData load(File file) throws IOException {
     current = file == null ? new HostData()
         : new ObjectMapper().configure(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, true).readValue(file, HostData.class);
+    // each process model version knows its model's newest version from the start, so reading a model changes no data
+    Map<Long, String> newest = new LinkedHashMap<>();
+    current.processModels.forEach(pm -> newest.put(pm.id, pm.version));
+    current.processModels.forEach(pm -> pm.latestVersion = newest.get(pm.id));
     return current;
   }
 }

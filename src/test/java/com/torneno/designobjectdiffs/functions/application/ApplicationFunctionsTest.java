@@ -119,6 +119,9 @@ class ApplicationFunctionsTest extends HostTestSupport {
     assertNotEquals(before, print(HASHES));
     sales.name = "Sales";
     assertEquals(before, print(HASHES));
+    String setup = print("dod_app_getObjectDiffHashes({\"pm-setup\"}, {23})");
+    eval("dod_getprocessmodellatestversion(\"pm-setup\")");
+    assertEquals(setup, print("dod_app_getObjectDiffHashes({\"pm-setup\"}, {23})"));
     assertEquals("{}", print("dod_app_getObjectDiffHashes({\"g-sales\", \"app-hr\"}, {5})"));
   }
 

@@ -53,7 +53,7 @@ public final class IxDocumentManager {
     if (type.isListType()) {
       ArrayNode array = nodes.arrayNode();
       for (int i = 0; i < runtime.getLength(); i++) {
-        array.add(toNode(Value.valueOf(null, runtime.getElementAt(i))));
+        array.add(toNode(runtime.getElementValueAt(i)));
       }
       return array;
     }

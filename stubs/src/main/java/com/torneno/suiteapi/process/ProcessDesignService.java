@@ -17,12 +17,9 @@ import java.util.function.Function;
 import java.util.stream.Collectors;
 
 public class ProcessDesignService {
-  /** The versions of the model, oldest first, each knowing the newest one's version. */
+  /** The versions of the model, oldest first, each knowing the newest one's version (set when the data is read). */
   protected List<ProcessModel> versions(Long id) {
-    List<ProcessModel> versions = HostData.current().processModels.stream()
-        .filter(pm -> pm.id.equals(id)).collect(Collectors.toList());
-    versions.forEach(pm -> pm.latestVersion = versions.get(versions.size() - 1).version);
-    return versions;
+    return HostData.current().processModels.stream().filter(pm -> pm.id.equals(id)).collect(Collectors.toList());
   }
 
   /** The newest version of each model. */

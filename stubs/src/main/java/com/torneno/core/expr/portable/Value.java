@@ -145,7 +145,7 @@ public class Value<T> implements Serializable {
     if (position < 1 || position > getLength()) {
       throw new IndexOutOfBoundsException("Invalid index (" + position + ") for a list of length " + getLength());
     }
-    return valueOf(session, getElementAt(position - 1));
+    return getElementValueAt(position - 1);
   }
 
   /** The value of a storage object; a variant gives the value it holds. */
