@@ -125,8 +125,8 @@ class DisplayNameAndFrameworkTest extends HostTestSupport {
     String[] lines = logged(details, new DesignObjectDiffsMetricsLogger.Layout(), "{"
         + "dod_fwk_asGetObjectFn(dod_displayName_group(cast(1005, {10, 11}))), "
         + "dod_fwk_asGetObjectFn(dod_displayName_process(cast(1022, {100, 101}))), "
-        + "dod_fwk_addDiffMetricForHandler(1000.0, 1250.0), "
-        + "dod_fwk_logDiffMetrics(\"group\", \"grp-sales\", false, 0.0, 1500.0)}").split("\\R");
+        + "dod_fwk_addDiffMetricForHandler(cast(9, 1000.0), cast(9, 1250.0)), "
+        + "dod_fwk_logDiffMetrics(\"group\", \"grp-sales\", false, cast(9, 0.0), cast(9, 1500.0))}").split("\\R");
     assertEquals(2, lines.length);
     List<String> headers = Arrays.asList(lines[0].split(","));
     String[] row = lines[1].split(",");

@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import com.torneno.core.data.Record;
+import com.torneno.core.expr.exceptions.ExpressionRuntimeException;
 import com.torneno.core.expr.exceptions.FunctionException;
 import com.torneno.core.expr.exceptions.ParameterCountException;
 import com.torneno.core.expr.portable.Value;
@@ -91,6 +92,8 @@ class GridAndLatencyTest extends HostTestSupport {
     assertThrows(FunctionException.class, () -> eval("dod_diffUi_latency(1, \"T\", objectType: \"U\")"));
     // The body's host errors pass; other failures give null; a failing label keeps the body's value.
     assertThrows(AppianRuntimeException.class, () -> eval("dod_diffUi_latency(dod_util_matchUniqueStrings({\"a\"}, 1), \"T\", true)"));
+    assertEquals("APNX-1-4198-000: Expression evaluation error: fieldPath parameter cannot be null", assertThrows(
+        ExpressionRuntimeException.class, () -> eval("dod_diffUi_latency(dod_util_compareDiffFields(1, 2, null), \"T\", true)")).getMessage());
     assertEquals("null", print("dod_diffUi_latency(dod_grid_gridDiffInternal(null, null), \"T\", true)"));
     assertEquals("1", print("dod_diffUi_latency(1, \"T\", dod_grid_gridDiffInternal(null, null))"));
     assertEquals(null, count("T", "remote"));

@@ -100,6 +100,20 @@ class ProcessModelTest extends HostTestSupport {
   }
 
   @Test
+  void cdtListAndVariantValuesOfNodeInputsAndVariables() throws Exception {
+    assertContainsAll(print("dod_getprocessmodelversion(\"pm-claims\", \"1\")"),
+        "value: \"[title=pv!title, flags=true; false, address=[street=pv!street, city=Oslo]]\"",
+        "value: Claim{title: \"Storm\", flags: {false}, address: Address{street: \"Pier 4\", city: \"Bergen\"}}",
+        "typeName: \"List of Any Type\", isMultiple: true, isRequired: false, isHiddenFromDesigner: null, isInputToAC: null, "
+            + "expression: null, value: {DiffActivityClassParameterDto{name: \"Street\", localId: \"street\", typeId: 3",
+        "value: \"[name=pv!name, age=]\"",
+        "value: {Claim{title: \"Hail\", flags: {true}, address: Address{street: \"Elm St\", city: \"Bergen\"}}}",
+        "typeName: \"List of Data Store Entity\", value: {\"60@ent-1\"}",
+        "typeName: \"User or Group\", value: john.doe",
+        "typeName: \"List of Decimal\", value: {1.0, 2.5}");
+  }
+
+  @Test
   void emailSenderFromValue() throws Exception {
     assertEquals("\"No-reply address\"", print("dod_pm_node_getEmailSenderFromValue(\"noreply\")"));
     assertEquals("\"Custom sender\"", print("dod_pm_node_getEmailSenderFromValue(\"customSenderOption_appian_internal\")"));

@@ -63,6 +63,9 @@ public final class API {
     if (type.getStorageClass() == Long.class && stored instanceof Number) {
       return ((Number) stored).longValue();
     }
+    if (type.getStorageClass() == Double.class && stored instanceof Number) {
+      return ((Number) stored).doubleValue();
+    }
     return stored;
   }
 }

@@ -1,4 +1,5 @@
-/* Stand-in for the host: the TypeService over the system types and the datatypes of the host data and the CDTs. */
+/* Stand-in for the host: the TypeService over the system types and the datatypes of the host data and the CDTs. The
+ * CDTs of the host and of the plug-in it loads (the GeneratedCdt classes on the class path) are known from the start. */
 package com.torneno.type;
 
 import com.torneno.core.expr.portable.Type;
@@ -10,6 +11,10 @@ import com.torneno.suiteapi.type.TypeService;
 import java.util.concurrent.atomic.AtomicLong;
 import javax.xml.namespace.QName;
 
+import org.springframework.beans.factory.config.BeanDefinition;
+import org.springframework.context.annotation.ClassPathScanningCandidateComponentProvider;
+import org.springframework.core.type.filter.AssignableTypeFilter;
+
 public class TypeServiceImpl implements TypeService {
   private static final AtomicLong NEXT_ID = new AtomicLong(10000);
 
@@ -19,6 +24,15 @@ public class TypeServiceImpl implements TypeService {
           .map(f -> new NamedTypedValue(f.name, typeIdOf(f.type)))
           .toArray(NamedTypedValue[]::new);
       registerDatatype(new QName(data.namespace, data.name), data.uuid, fields);
+    }
+    ClassPathScanningCandidateComponentProvider scanner = new ClassPathScanningCandidateComponentProvider(false);
+    scanner.addIncludeFilter(new AssignableTypeFilter(GeneratedCdt.class));
+    for (BeanDefinition cdt : scanner.findCandidateComponents("com.torneno")) {
+      try {
+        Class.forName(cdt.getBeanClassName()).getConstructor(TypeService.class).newInstance(this);
+      } catch (ReflectiveOperationException e) {
+        throw new IllegalStateException(e);
+      }
     }
   }
 

@@ -10,8 +10,6 @@ public class PluginConfigurationService {
 
   public PluginConfigurationService(TypeService typeService) {
     this.typeService = typeService;
-    // The host knows its PluginInfo type from the start.
-    new PluginInfo(typeService);
   }
 
   /** null for a key no plug-in has. */

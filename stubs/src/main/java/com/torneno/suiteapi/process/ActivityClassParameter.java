@@ -1,6 +1,8 @@
 /* Stand-in for the host: an input of an activity class: its expression or value, and where its result is saved. */
 package com.torneno.suiteapi.process;
 
+import java.util.Arrays;
+
 public class ActivityClassParameter extends TypedVariable {
   public String friendlyName;
   public String localId;
@@ -9,7 +11,7 @@ public class ActivityClassParameter extends TypedVariable {
   public Boolean inputToAc;
   public boolean required;
   public String assignToProcessVariable;
-  /** One entry per field of a CDT value: null, an expression, or the nested entries of a CDT field. */
+  /** One entry per field of a CDT value: null, an expression, or the nested entries of a CDT field (an array). */
   public Object[] interiorExpressions;
 
   public String getFriendlyName() {
@@ -41,6 +43,6 @@ public class ActivityClassParameter extends TypedVariable {
   }
 
   public Object[] getInteriorExpressions() {
-    return interiorExpressions;
+    return interiorExpressions == null ? null : (Object[]) read(Arrays.asList(interiorExpressions), null);
   }
 }

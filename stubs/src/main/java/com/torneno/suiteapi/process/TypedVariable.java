@@ -1,10 +1,15 @@
 /* Stand-in for the host: a typed value with a name, as process variables and activity class parameters are. A JSON
- * list value is read as an array, and whole numbers as Long, as the host holds them. */
+ * list is read as an array at any depth, and whole numbers as Long, as the host holds them; where the type holds a
+ * variant, a JSON object is a typed value, and the inputs of a flattened CDT (Bean) are activity class parameters. */
 package com.torneno.suiteapi.process;
 
+import com.fasterxml.jackson.databind.ObjectMapper;
+import com.torneno.core.data.Variant;
+import com.torneno.core.expr.portable.Type;
 import com.torneno.suiteapi.type.TypedValue;
 
 import java.util.List;
+import java.util.Map;
 
 public class TypedVariable extends TypedValue {
   public String name;
@@ -15,11 +20,21 @@ public class TypedVariable extends TypedValue {
 
   @Override
   public Object getValue() {
-    Object value = super.getValue();
-    return value instanceof List ? ((List<?>) value).stream().map(TypedVariable::whole).toArray() : whole(value);
+    return read(super.getValue(), getInstanceType() == null ? null : Type.getType(getInstanceType()));
   }
 
-  private static Object whole(Object value) {
+  /** type: the value's type, null where the data doesn't say (the fields of a CDT). */
+  static Object read(Object value, Type type) {
+    if (value instanceof List && type != null && type.getTypeOf() == Type.BEAN) {
+      return new ObjectMapper().convertValue(value, ActivityClassParameter[].class);
+    }
+    if (value instanceof List) {
+      Type itemType = type != null && type.isListType() ? type.getTypeOf() : null;
+      return ((List<?>) value).stream().map(item -> read(item, itemType)).toArray();
+    }
+    if (value instanceof Map && type != null && type.getStorageClass() == Variant.class) {
+      return new ObjectMapper().convertValue(value, TypedVariable.class);
+    }
     return value instanceof Integer ? Long.valueOf((Integer) value) : value;
   }
 

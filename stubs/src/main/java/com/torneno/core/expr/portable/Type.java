@@ -1,6 +1,7 @@
 /* Stand-in for the host: the expression engine's type, with the system types and the datatypes the TypeService registers. */
 package com.torneno.core.expr.portable;
 
+import com.torneno.core.API;
 import com.torneno.core.data.Dictionary;
 import com.torneno.core.data.ImmutableDictionary;
 import com.torneno.core.data.Record;
@@ -10,6 +11,7 @@ import com.torneno.core.expr.AppianScriptContext;
 import com.torneno.core.expr.portable.common.Session;
 import com.torneno.suiteapi.type.Datatype;
 import com.torneno.suiteapi.type.NamedTypedValue;
+import com.torneno.suiteapi.type.TypedValue;
 
 import java.io.Serializable;
 import java.lang.reflect.Array;
@@ -33,7 +35,7 @@ public final class Type<T> implements Serializable {
   public static final Type<String> USERNAME = system(4L, "User", String.class);
   public static final Type<Integer> GROUP = system(5L, "Group", Integer.class);
   public static final Type<Integer> DATE = system(7L, "Date", Integer.class);
-  public static final Type<Long> TIMESTAMP = system(9L, "Date and Time", Long.class);
+  public static final Type<Double> TIMESTAMP = system(9L, "Date and Time", Double.class);
   public static final Type<Integer> DOCUMENT = system(12L, "Document", Integer.class);
   public static final Type<Integer> FOLDER = system(13L, "Folder", Integer.class);
   public static final Type<Integer> KNOWLEDGE_CENTER = system(14L, "Knowledge Center", Integer.class);
@@ -122,6 +124,7 @@ public final class Type<T> implements Serializable {
   private static <T> Type<T> system(long id, String name, Class<T> storage) {
     Type<T> type = new Type<>(id, name, storage, null, new Datatype(id, name, SYSTEM_NAMESPACE, true, null, new NamedTypedValue[0]));
     register(type);
+    type.listOf();
     return type;
   }
 
@@ -193,13 +196,19 @@ public final class Type<T> implements Serializable {
       Class<?> arrayClass = Array.newInstance(storage, 0).getClass();
       listType = new Type<>(id + LIST_OFFSET, "List of " + name, arrayClass, this,
           new Datatype(id + LIST_OFFSET, name + "?list", datatype.getNamespace(), datatype.isSystemType(), null, new NamedTypedValue[0]));
-      BY_ID.put(listType.id, listType);
+      register(listType);
     }
     return (Type<L>) listType;
   }
 
-  /** A number is kept in this type's storage class (a Long group id as Integer...). */
+  /**
+   * A number is kept in this type's storage class (a Long group id as Integer...); a CDT's Object[] of its fields
+   * becomes its record.
+   */
   public Value<T> valueOf(T value) {
+    if (isRecordType() && value instanceof Object[]) {
+      return API.typedValueToValue(new TypedValue(id, value));
+    }
     if (value instanceof Number && !storage.isInstance(value) && Number.class.isAssignableFrom(storage)) {
       Number n = (Number) value;
       value = (T) (storage == Long.class ? (Object) n.longValue() : storage == Double.class ? (Object) n.doubleValue() : (Object) n.intValue());

@@ -236,7 +236,7 @@ public class Value<T> implements Serializable {
     if (stored.getClass().isArray()) {
       List<String> parts = new ArrayList<>();
       for (int i = 0; i < runtime.getLength(); i++) {
-        parts.add(valueOf(null, runtime.getElementAt(i)).toString());
+        parts.add(runtime.getElementValueAt(i).toString());
       }
       return String.join("; ", parts);
     }

@@ -19,6 +19,12 @@ public class AppianRuntimeException extends RuntimeException {
     this.errorCode = errorCode;
   }
 
+  /** A message of its own, as the host's exceptions that extend this one give. */
+  protected AppianRuntimeException(String message, Throwable cause) {
+    super(message, cause);
+    this.errorCode = ErrorCode.GENERIC_RUNTIME_ERROR;
+  }
+
   public ErrorCode getErrorCode() {
     return errorCode;
   }
