@@ -5,24 +5,15 @@ import com.torneno.suiteapi.common.exceptions.AppianRuntimeException;
 import com.torneno.suiteapi.common.exceptions.ErrorCode;
 
 public class ExpressionRuntimeException extends AppianRuntimeException {
-  private final ErrorCode errorCode;
-
   public ExpressionRuntimeException(ErrorCode errorCode, Object[] arguments) {
-    super(errorCode.format(arguments), null);
-    this.errorCode = errorCode;
+    super(errorCode, arguments);
   }
 
   public ExpressionRuntimeException(String message) {
-    super(message, null);
-    this.errorCode = ErrorCode.GENERIC_ERROR;
+    super(ErrorCode.GENERIC_ERROR, message, null);
   }
 
   public ExpressionRuntimeException(Throwable cause) {
-    super(cause.getMessage(), cause);
-    this.errorCode = ErrorCode.GENERIC_ERROR;
-  }
-
-  public ErrorCode getErrorCode() {
-    return errorCode;
+    super(ErrorCode.GENERIC_ERROR, cause.getMessage(), cause);
   }
 }

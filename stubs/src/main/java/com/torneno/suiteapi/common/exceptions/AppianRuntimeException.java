@@ -20,9 +20,9 @@ public class AppianRuntimeException extends RuntimeException {
   }
 
   /** A message of its own, as the host's exceptions that extend this one give. */
-  protected AppianRuntimeException(String message, Throwable cause) {
+  protected AppianRuntimeException(ErrorCode errorCode, String message, Throwable cause) {
     super(message, cause);
-    this.errorCode = ErrorCode.GENERIC_RUNTIME_ERROR;
+    this.errorCode = errorCode;
   }
 
   public ErrorCode getErrorCode() {
