@@ -110,7 +110,8 @@ class ProcessModelTest extends HostTestSupport {
         "value: {Claim{title: \"Hail\", flags: {true}, address: Address{street: \"Elm St\", city: \"Bergen\"}}}",
         "typeName: \"List of Data Store Entity\", value: {\"60@ent-1\"}",
         "typeName: \"User or Group\", value: john.doe",
-        "typeName: \"List of Decimal\", value: {1.0, 2.5}");
+        "typeName: \"List of Decimal\", value: {1.0, 2.5}",
+        "typeName: \"Task (urn:acme:claims)\", value: Task{title: \"Fix roof\", assignee: jane.roe, reviewers: {10, \"john.doe\"}}");
   }
 
   @Test
