@@ -5,6 +5,12 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.torneno.core.data.Record;
+import com.torneno.core.expr.AppianScriptContextBuilder;
+import com.torneno.core.expr.Domain;
+import com.torneno.core.expr.EvalPath;
+import com.torneno.core.expr.FunctionRegistry;
+import com.torneno.core.expr.Id;
+import com.torneno.core.expr.portable.Type;
 import com.torneno.core.expr.portable.Value;
 import com.torneno.core.expr.fn.info.LogLastExceptionFunction;
 import com.torneno.designobjectdiffs.functions.framework.DesignObjectDiffsMetricsLogger;
@@ -61,7 +67,7 @@ class DisplayNameAndFrameworkTest extends HostTestSupport {
         {"portalPage", "cast(15, 40)", "cast(1015, {40, 41})", "Home page-home", "- page-payroll"},
         {"site", "cast(236, 30)", "cast(1236, {30, 31})", "Customer Portal site-portal", "- site-admin"},
         {"processModel", "cast(23, 70)", "cast(1023, {70, 71})", "Onboard Customer pm-onboard", "- pm-payroll"},
-        {"processModelByUuid", "\"pm-onboard\"", "{\"pm-onboard\", \"pm-payroll\"}", "Onboard Customer pm-onboard", "- pm-payroll"},
+        {"processModelByUuid", "\"pm-onboard\"", "{\"pm-onboard\", \"pm-payroll\"}", "Onboard Customer pm-onboard", "- "},
         {"processModelFolder", "cast(200, 80)", "cast(1200, {80, 81})", "Sales Processes pmf-sales", "- pmf-hr"},
         {"processModelEventByUuid", "\"evt-order-placed\"", "{\"evt-order-placed\", \"evt-layoff\"}", "Order Placed evt-order-placed", "- "},
         {"process", "cast(22, 100)", "cast(1022, {100, 101})", "Onboard ACME proc-100", "- proc-101"},
@@ -87,6 +93,13 @@ class DisplayNameAndFrameworkTest extends HostTestSupport {
     assertEquals(List.of("- "), names("dod_displayName_site(cast(236, 31))"));
     assertEquals(List.of("- "), names("dod_displayName_processModelEventByUuid(\"evt-layoff\")"));
     assertEquals(List.of("\"john.doe\""), names("dod_displayName_userOrGroup(cast(4, \"john.doe\"))"));
+    // A batch keeps each input's position, a null id included.
+    assertEquals(List.of("Onboard ACME proc-100", "null", "Onboard ACME proc-100"),
+        names("dod_displayName_process(cast(1022, {100, null, 100}))"));
+    // A document as its own type, not wrapped as a Variant.
+    Value document = (Value) FunctionRegistry.current().find(new Id(Domain.SYS, "dod_displayName_documentOrFolder")).eval(
+        EvalPath.init().insideDiffGetObjectFunction(), null, new Value[] {Type.DOCUMENT.valueOf(1)}, AppianScriptContextBuilder.init().build());
+    assertEquals("Invoice Template doc-invoice", label(document));
   }
 
   @Test
@@ -125,6 +138,8 @@ class DisplayNameAndFrameworkTest extends HostTestSupport {
     String[] lines = logged(details, new DesignObjectDiffsMetricsLogger.Layout(), "{"
         + "dod_fwk_asGetObjectFn(dod_displayName_group(cast(1005, {10, 11}))), "
         + "dod_fwk_asGetObjectFn(dod_displayName_process(cast(1022, {100, 101}))), "
+        + "dod_fwk_asGetObjectFn(dod_displayName_processModelByUuid({\"pm-onboard\", \"pm-gone\"})), "
+        + "dod_fwk_asGetObjectFn(dod_displayName_processModelEventByUuid(\"evt-layoff\")), "
         + "dod_fwk_addDiffMetricForHandler(cast(9, 1000.0), cast(9, 1250.0)), "
         + "dod_fwk_logDiffMetrics(\"group\", \"grp-sales\", false, cast(9, 0.0), cast(9, 1500.0))}").split("\\R");
     assertEquals(2, lines.length);
@@ -132,9 +147,11 @@ class DisplayNameAndFrameworkTest extends HostTestSupport {
     String[] row = lines[1].split(",");
     assertEquals(headers.size(), row.length);
     String[][] expected = {{"Object Type", "group"}, {"Connected Env Diff?", "false"}, {"Total Diff Time (msec)", "1500"},
-        {"Handler Count", "1"}, {"Handler Time", "250"}, {"getObjectFn Count", "2"},
+        {"Handler Count", "1"}, {"Handler Time", "250"}, {"getObjectFn Count", "4"},
         {"GroupDisplayName Count", "0"}, {"GroupDisplayNameBatch Count", "2"},
-        {"ProcessDisplayName Count", "1"}, {"ProcessDisplayNameBatch Count", "1"}, {"SiteDisplayNameBatch Count", "0"}};
+        {"ProcessDisplayName Count", "1"}, {"ProcessDisplayNameBatch Count", "1"}, {"SiteDisplayNameBatch Count", "0"},
+        {"ProcessModelByUuidDisplayName Count", "0"}, {"ProcessModelByUuidDisplayNameBatch Count", "1"},
+        {"ProcessModelEventByUuidDisplayName Count", "1"}};
     for (String[] column : expected) {
       assertEquals(column[1], row[headers.indexOf(column[0])], column[0]);
     }

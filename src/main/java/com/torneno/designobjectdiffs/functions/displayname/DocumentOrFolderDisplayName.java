@@ -49,9 +49,9 @@ public class DocumentOrFolderDisplayName extends ContentDisplayName {
 
   @Override
   Long getIdFromInputValue(Value inputValue) {
-    // The cast goes through Object, so the check happens only at run time, and a non-Variant input
-    // throws ClassCastException.
-    return getIdFromDocumentOrFolder((Variant) (Object) inputValue);
+    // A single document or folder holds its Integer id itself, not a Variant, so it is read as any
+    // other Integer id.
+    return super.getIdFromInputValue(inputValue);
   }
 
   private Long getIdFromDocumentOrFolder(Variant wrapper) {

@@ -12,9 +12,10 @@ import com.torneno.suiteapi.process.ProcessProperties;
 import com.torneno.suiteapi.type.TypeService;
 import com.google.common.collect.ImmutableSet;
 
-import java.util.ArrayList;
-import java.util.List;
+import java.util.Arrays;
+import java.util.HashMap;
 import java.util.Locale;
+import java.util.Map;
 import java.util.Set;
 
 /**
@@ -60,14 +61,15 @@ public class ProcessDisplayName extends LongValueDisplayNameFunction {
 
   @Override
   Value[] getDisplayArrayFromService(Long[] ids, Locale locale) throws AppianException {
-    // Null ids are dropped, so the returned array has one entry per non-null id, in input order.
+    // Each distinct non-null id is looked up once. The returned array has one entry per input id, in input
+    // order, and a null id gets a null string.
     Long[] filteredIds = filterNullIds(ids);
-    List<Value> results = new ArrayList<>();
+    Map<Long, Value> results = new HashMap<>();
     for (Long id : filteredIds) {
       // Each id is its own service call, and an exception for any id ends the whole batch.
-      results.add(getDisplayFromService(id, locale));
+      results.put(id, getDisplayFromService(id, locale));
     }
-    return results.toArray(new Value[0]);
+    return Arrays.stream(ids).map(id -> id == null ? Type.STRING.valueOf(null) : results.get(id)).toArray(Value[]::new);
   }
 
   @Override

@@ -44,7 +44,7 @@ public class ProcessModelByUuidDisplayName extends UuidDisplayNameFunction {
     ProcessModel[] pms = processDesignService.getProcessModels(pmIds);
     Value[] pmNames = new Value[uuids.length];
     for (int i = 0; i < uuids.length; i++) {
-      pmNames[i] = generateDisplayValue(locale, pmIds[i], pms[i].getName().get(locale), uuids[i]);
+      pmNames[i] = generateDisplayValue(locale, pmIds[i], pmIds[i] == null ? null : pms[i].getName().get(locale), uuids[i]);
     }
     return pmNames;
   }

@@ -31,6 +31,10 @@ public class ProcessModelEventByUuidDisplayName extends UuidDisplayNameFunction 
     // The single lookup reuses the batch call with one element and reads the first result.
     ResultList events = processDesignService.getEventsByPersistentId(new String[]{uuid});
     Event event = (Event) events.getResults()[0];
+    // A null result means the event is not visible, as in the batch path.
+    if (event == null) {
+      return DisplayNameFunctionUtils.getNotVisibleSensitiveNameCdt(typeService);
+    }
 
     return DisplayNameFunctionUtils.generateSensitiveNameCdt(locale, typeService, event.getName(),
         event.getPersistentId(), event.getId(), Integer.valueOf(33));
