@@ -56,6 +56,12 @@ class GridAndLatencyTest extends HostTestSupport {
             + "a!map(key: \"c\", value: \"4\"), a!map(key: \"d\", value: \"5\", description: \"y\")}"));
     assertEquals(List.of("DELETE A= -", "INSERT - a=", "EQUAL b= b="),
         rows("{a!map(key: \"A\"), a!map(key: \"b\")}, {a!map(key: \"a\"), a!map(key: \"b\", value: null)}"));
+    // Blank keys are items too, each one a row.
+    assertEquals(List.of("EQUAL a= a=", "DELETE = -", "DELETE = -"),
+        rows("{a!map(key: \"a\"), a!map(key: \"\"), a!map(key: \"\")}, {a!map(key: \"a\")}"));
+    // A value given as a list of Any Type holding text
+    assertEquals(List.of("CHANGE k=a,b k=b"),
+        rows("{a!map(key: \"k\", value: cast(1043, {\"a\", \"b\"}))}, {a!map(key: \"k\", value: \"b\")}"));
   }
 
   @Test
@@ -90,7 +96,9 @@ class GridAndLatencyTest extends HostTestSupport {
     assertThrows(ParameterCountException.class, () -> eval("dod_diffUi_latency(1, \"T\")"));
     assertThrows(ParameterCountException.class, () -> eval("dod_diffUi_latency(1, \"T\", true, 4)"));
     assertThrows(FunctionException.class, () -> eval("dod_diffUi_latency(1, \"T\", objectType: \"U\")"));
-    // The body's host errors pass; other failures give null; a failing label keeps the body's value.
+    // The body's host and script errors pass; other failures give null; a failing label keeps the body's value.
+    assertThrows(FunctionException.class, () -> eval("dod_diffUi_latency(dod_diffUi_latency(1, \"T\", objectType: \"U\"), \"T\", true)"));
+    assertEquals("1", print("dod_diffUi_latency(1, \"T\", dod_diffUi_latency(1, \"T\", objectType: \"U\"))"));
     assertThrows(AppianRuntimeException.class, () -> eval("dod_diffUi_latency(dod_util_matchUniqueStrings({\"a\"}, 1), \"T\", true)"));
     assertEquals("APNX-1-4198-000: Expression evaluation error: fieldPath parameter cannot be null", assertThrows(
         ExpressionRuntimeException.class, () -> eval("dod_diffUi_latency(dod_util_compareDiffFields(1, 2, null), \"T\", true)")).getMessage());

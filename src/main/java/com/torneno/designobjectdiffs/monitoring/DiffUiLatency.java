@@ -167,7 +167,7 @@ public class DiffUiLatency extends SpecialFunction {
         return new DiffUiLatency(lexicalEvalPath, lexicalContext, this.source, this.id, this.args);
     }
 
-    private <T> Value<T> evaluateAndLogMetric(EvalPath evalPath, AppianScriptContext context, Tree[] inputs) {
+    private <T> Value<T> evaluateAndLogMetric(EvalPath evalPath, AppianScriptContext context, Tree[] inputs) throws ScriptException {
         // The stopwatch starts here, so the measured time covers only the body's evaluation.
         Stopwatch stopwatch = new Stopwatch();
         Value<T> evaluation = null;
@@ -194,6 +194,11 @@ public class DiffUiLatency extends SpecialFunction {
 
             if(e instanceof AppianRuntimeException) {
                 throw (AppianRuntimeException) e;
+            }
+
+            // A script error of the body itself, which left no value, is rethrown too
+            if(e instanceof ScriptException && evaluation == null) {
+                throw (ScriptException) e;
             }
         }
 

@@ -6,6 +6,7 @@ import com.torneno.designobjectdiffs.functions.grid.line.LineDiffOperation;
 import fun.mike.dmp.Diff;
 import fun.mike.dmp.DiffMatchPatch;
 import fun.mike.dmp.LinesToCharsResult;
+import org.apache.commons.lang3.StringUtils;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -53,7 +54,8 @@ public class LineBasedDifferImpl implements LineBasedDiffer {
 
     public LineDiffImpl(Diff diff) {
       this.operation = LineDiffOperation.valueOf(diff.operation.toString());
-      List<String> linesFromDiff = Arrays.asList(diff.text.split("\n"));
+      // Every line of the text ends in a newline; the limit -1 keeps blank lines, trailing ones included.
+      List<String> linesFromDiff = Arrays.asList(StringUtils.removeEnd(diff.text, "\n").split("\n", -1));
       linesFromDiff = replaceChars(linesFromDiff, '\u0000', '\n');
       if (linesFromDiff.isEmpty()) {
         linesFromDiff = Collections.singletonList("");

@@ -178,6 +178,7 @@ public class GridDiffInternal extends Function {
   private static List<String> getValueFromDict(ImmutableDictionary keyValuePair, String keyword) {
     Value propertyValue = keyValuePair.get(VALUE);
     if (propertyValue != null && !propertyValue.isNull()) {
+      propertyValue = Devariant.devariant(propertyValue);
       Type propertyType = propertyValue.getType();
       String[] value;
       if (propertyType == Type.LIST_OF_STRING) {
