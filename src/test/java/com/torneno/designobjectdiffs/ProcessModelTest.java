@@ -111,7 +111,9 @@ class ProcessModelTest extends HostTestSupport {
         "typeName: \"List of Data Store Entity\", value: {\"60@ent-1\"}",
         "typeName: \"User or Group\", value: john.doe",
         "typeName: \"List of Decimal\", value: {1.0, 2.5}",
-        "typeName: \"Task (urn:acme:claims)\", value: Task{title: \"Fix roof\", assignee: jane.roe, reviewers: {10, \"john.doe\"}}");
+        "typeName: \"Task (urn:acme:claims)\", value: Task{title: \"Fix roof\", assignee: jane.roe, reviewers: {10, \"john.doe\"}}",
+        // a model whose lane array is null
+        "lanes: {}");
   }
 
   @Test

@@ -160,7 +160,8 @@ public final class DiffProcessModelConverter implements DiffMetricsProvider
    */
   List<DiffProcessLaneDto> createLanes(Lane[] lanes, Locale userLocale) {
     List<DiffProcessLaneDto> laneDtos = Lists.newArrayList();
-    for (int i = 0; i < lanes.length; i++) {
+    // A model without a lane array has no lanes, as in createNodeToLaneMap.
+    for (int i = 0; lanes != null && i < lanes.length; i++) {
       Lane lane = lanes[i];
       DiffProcessLaneDto laneDto = new DiffProcessLaneDto(typeService);
       laneDto.setName(lane.getLabel());
