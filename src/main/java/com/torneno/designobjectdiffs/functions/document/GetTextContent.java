@@ -99,8 +99,10 @@ public class GetTextContent extends Function {
             Charset detectedCharset = getCharSet(document.getInputStream(), document.getDisplayName(), uuid,
                     versionId);
 
-            // Reads the content again and decodes it with the detected charset.
-            return new String(IOUtils.toByteArray(document.getInputStream()), detectedCharset);
+            // Reads the content again, closing that stream too, and decodes it with the detected charset.
+            try (InputStream contentStream = document.getInputStream()) {
+                return new String(IOUtils.toByteArray(contentStream), detectedCharset);
+            }
         } catch (IOException | AppianStorageException e) {
             String errorMessage = String.format("failed to read document %s with version %d.", uuid, versionId);
             LOG.error(errorMessage, e);
