@@ -96,6 +96,8 @@ class ProcessModelTest extends HostTestSupport {
             + "\"The order\", typeName: \"Integer\", value: \"orderId\"}}");
     assertContainsAll(print("dod_getprocessmodelversion(\"pm-draft\", \"2\")"), "name: \"Refunds (draft)\"");
     assertEquals("null", print("dod_getprocessmodelversion(\"pm-order\", \"7\")"));
+    // a model whose node array is null
+    assertContainsAll(print("dod_getprocessmodelversion(\"pm-new\", \"1\")"), "nodes: {}, variables: {}, connections: {}");
     assertThrows(AppianRuntimeException.class, () -> eval("dod_getprocessmodelversion(\"pm-none\", \"1\")"));
   }
 

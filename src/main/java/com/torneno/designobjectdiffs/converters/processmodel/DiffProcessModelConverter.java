@@ -125,9 +125,9 @@ public final class DiffProcessModelConverter implements DiffMetricsProvider
     	processModelDto.setCleanupDelay(processModel.getAutoDeleteDelay());
     }
     processModelDto.setCleanupAction(cleanupAction);
-    // Stores this model's node count under the class key; recordDiffMetrics reports it as
-    // complexity.
-    SailContextCounter.addToCounter(context, diffMetricsComplexityKey, nodes.length);
+    // Stores this model's node count under the class key (0 without a node array); recordDiffMetrics
+    // reports it as complexity.
+    SailContextCounter.addToCounter(context, diffMetricsComplexityKey, nodes == null ? 0 : nodes.length);
     return processModelDto;
   }
 
@@ -219,13 +219,13 @@ public final class DiffProcessModelConverter implements DiffMetricsProvider
   }
 
   /**
-   * Empty when the model has no schemas. On duplicate schema ids the last one wins. A node whose
-   * schema id matches no schema is still added, but maps to null.
+   * Empty when the model has no schemas or no node array. On duplicate schema ids the last one
+   * wins. A node whose schema id matches no schema is still added, but maps to null.
    */
   Map<ProcessNode, ActivityClassSchema> createNodeToAcSchemaMap(ProcessModel processModel) {
     final Map<ProcessNode, ActivityClassSchema> nodeToAcSchemaMap = new HashMap<>();
     final ActivityClassSchema[] schemas = processModel.getAcSchemas();
-    if (schemas != null) {
+    if (schemas != null && processModel.getProcessNodes() != null) {
       final Map<Long, ActivityClassSchema> idToAcSchemaMap = new HashMap<>();
       for (ActivityClassSchema schema : schemas) {
         idToAcSchemaMap.put(schema.getId(), schema);
