@@ -125,8 +125,8 @@ public final class DiffProcessModelConverter implements DiffMetricsProvider
     	processModelDto.setCleanupDelay(processModel.getAutoDeleteDelay());
     }
     processModelDto.setCleanupAction(cleanupAction);
-    // Stores this model's node count under the class key (0 without a node array); recordDiffMetrics
-    // reports it as complexity.
+    // Stores this model's node count under the class key (0 without a node array);
+    // recordDiffMetrics reports it as complexity.
     SailContextCounter.addToCounter(context, diffMetricsComplexityKey, nodes == null ? 0 : nodes.length);
     return processModelDto;
   }

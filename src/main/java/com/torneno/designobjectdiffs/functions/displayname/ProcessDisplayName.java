@@ -61,8 +61,8 @@ public class ProcessDisplayName extends LongValueDisplayNameFunction {
 
   @Override
   Value[] getDisplayArrayFromService(Long[] ids, Locale locale) throws AppianException {
-    // Each distinct non-null id is looked up once. The returned array has one entry per input id, in input
-    // order, and a null id gets a null string.
+    // Each distinct non-null id is looked up once. The returned array has one entry per input id,
+    // in input order, and a null id gets a null string.
     Long[] filteredIds = filterNullIds(ids);
     Map<Long, Value> results = new HashMap<>();
     for (Long id : filteredIds) {
