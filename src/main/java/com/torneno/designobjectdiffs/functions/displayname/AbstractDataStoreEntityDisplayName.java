@@ -107,7 +107,7 @@ abstract class AbstractDataStoreEntityDisplayName extends DisplayNameDiffMetrics
         try {
           // The inner call never throws for load failures, because it falls back to the invisible
           // map itself. This catch only covers failures in the admin run or in masking.
-          Value sensitiveDataMap = (Value) SpringSecurityContextHelper.runAsAdminWithAppianException(() -> getDisplayFromService(locale, id, false, evalPath, context));
+          Value sensitiveDataMap = SpringSecurityContextHelper.runAsAdminWithAppianException(() -> getDisplayFromService(locale, id, false, evalPath, context));
           // Only the uuidForDiff values survive from the admin result. Names read with admin
           // rights never reach the caller.
           return maskSensitiveDataMap(sensitiveDataMap, evalPath, context);

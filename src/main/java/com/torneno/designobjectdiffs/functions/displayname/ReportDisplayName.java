@@ -61,7 +61,7 @@ public class ReportDisplayName extends LongValueDisplayNameFunction {
    */
   @Override
   Value getDisplayFromService(Long id, Locale locale) throws AppianException {
-    UiContainer report = (UiContainer) uiContainerService.get(id);
+    UiContainer report = uiContainerService.get(id);
     return generateSensitiveNameCdt(
         locale,
         typeService,

@@ -60,7 +60,7 @@ public class SiteDisplayName extends LongValueDisplayNameFunction {
   @Override
   Value getDisplayFromService(Long id, Locale locale) {
     try {
-      SiteSummary siteSummary = (SiteSummary) siteService.get(id);
+      SiteSummary siteSummary = siteService.get(id);
       // The requested id is passed, not an id read from the summary.
       return DisplayNameFunctionUtils.generateSensitiveNameCdt(
           locale,
