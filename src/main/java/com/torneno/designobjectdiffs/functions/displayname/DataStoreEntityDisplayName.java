@@ -90,9 +90,9 @@ public class DataStoreEntityDisplayName extends ValueDisplayNameFunction<String>
         List<PersistedEntity> entities = dataStoreConfig.getEntities();
         // The first entity with a matching UUID wins. An entity with a null UUID throws here, and
         // the caller's catch turns that into a not-visible value.
-        Optional<PersistedEntity> filteredEntities = entities.stream().filter(r -> r.getUuid().equals(uuid)).findFirst();
-        if (filteredEntities.isPresent()) {
-            PersistedEntity persistedEntity = filteredEntities.get();
+        Optional<PersistedEntity> optionalEntity = entities.stream().filter(r -> r.getUuid().equals(uuid)).findFirst();
+        if (optionalEntity.isPresent()) {
+            PersistedEntity persistedEntity = optionalEntity.get();
             return DisplayNameFunctionUtils
                     .generateSensitiveEntityName(locale, typeService, persistedEntity.getName(), persistedEntity.getUuid(), dataStoreConfig.getUuid(), dataStoreConfig.getId());
         }

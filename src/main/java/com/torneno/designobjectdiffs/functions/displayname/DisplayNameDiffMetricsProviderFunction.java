@@ -86,15 +86,15 @@ public abstract class DisplayNameDiffMetricsProviderFunction extends Function im
     // If the call throws, the exception propagates and neither counter is incremented.
     Y serverCallResults = serverCall.get();
     // Narrowed to int to match the counters, which hold whole milliseconds.
-    int dimensionTimeInMillis = (int) stopwatch.measureMillis();
+    int durationInMillis = (int) stopwatch.measureMillis();
     // A completed call is recorded as taking at least one millisecond.
-    if (dimensionTimeInMillis == 0) {
-      dimensionTimeInMillis = 1;
+    if (durationInMillis == 0) {
+      durationInMillis = 1;
     }
     // The count rises by one per server call, so a batch call covering many ids counts once under
     // the batch key.
     SailContextCounter.addToCounter(sailContext, getDisplayNameCountDiffMetricKey(isBatch), 1);
-    SailContextCounter.addToCounter(sailContext, getDisplayNameMillisDiffMetricKey(isBatch), dimensionTimeInMillis);
+    SailContextCounter.addToCounter(sailContext, getDisplayNameMillisDiffMetricKey(isBatch), durationInMillis);
     return serverCallResults;
   }
 }

@@ -166,8 +166,8 @@ public final class DisplayNameFunctionUtils {
   }
 
   static String getResource(Locale locale, String name, String... args) {
-    ResourceBundle bundleUtils = ResourceBundle.getBundle(TEXT_BUNDLE, locale);
-    return BundleUtils.getText(bundleUtils, name, args);
+    ResourceBundle bundle = ResourceBundle.getBundle(TEXT_BUNDLE, locale);
+    return BundleUtils.getText(bundle, name, args);
   }
 
   /**

@@ -33,17 +33,17 @@ abstract class UuidDisplayNameFunction extends DisplayNameDiffMetricsProviderFun
     check(value, 1, KEYWORDS.length);
     verifyInGetObjectFn(evalPath);
     Locale locale = context.getLocale();
-    Value valueType = value[0];
+    Value inputValue = value[0];
 
     // Variants are unwrapped first so the null, type and list checks see the inner value.
-    if (valueType.isVariant()) {
-      valueType = Devariant.devariant(valueType);
+    if (inputValue.isVariant()) {
+      inputValue = Devariant.devariant(inputValue);
     }
 
-    Type type = valueType.getType();
+    Type type = inputValue.getType();
 
-    if (!valueType.isNull()) {
-      Object uuid = valueType.getValue();
+    if (!inputValue.isNull()) {
+      Object uuid = inputValue.getValue();
       if (type.isListType()) {
         Value[] dispValues;
         // An empty list returns an empty string list without calling the service.
