@@ -147,8 +147,7 @@ abstract class ValueDisplayNameFunction<T> extends DisplayNameDiffMetricsProvide
                     T requeryId = requeryIds[i];
                     // Admin results are never returned as they are. They are always reduced to a
                     // "Not Visible" value, keeping only the uuid.
-                    Value requerySensitiveNameDataVal = maskSensitiveNameData(requerySensitiveNameDataVals[i]);
-                    idToReplacementSensitiveNameVal.put(requeryId, requerySensitiveNameDataVal);
+                    idToReplacementSensitiveNameVal.put(requeryId, maskSensitiveNameData(requerySensitiveNameDataVals[i]));
                 }
 
                 // The admin runner needs a return value. Results are passed back through the map
