@@ -123,8 +123,8 @@ abstract class AbstractDataStoreEntityDisplayName extends DisplayNameDiffMetrics
 
   private Value maskSensitiveDataMap(Value sensitiveDataMap, EvalPath evalPath, AppianScriptContext context) {
     // Index falls back to a null string when dsName or its uuidForDiff key is absent.
-    Value dsUuidVal = indexFn.eval(evalPath, new Value[]{sensitiveDataMap, Type.STRING.valueOf("dsName"), Type.STRING.valueOf("uuidForDiff"), Type.STRING.nullValue()}, context);
-    Value dsEntityUuidVal = indexFn.eval(evalPath, new Value[]{sensitiveDataMap, Type.STRING.valueOf("dsEntityName"), Type.STRING.valueOf("uuidForDiff"), Type.STRING.nullValue()}, context);
+    Value dsUuidVal = indexFn.eval(evalPath, new Value[]{sensitiveDataMap, Type.STRING.valueOf(DisplayNameFunctionUtils.DS_NAME_KEY), Type.STRING.valueOf("uuidForDiff"), Type.STRING.nullValue()}, context);
+    Value dsEntityUuidVal = indexFn.eval(evalPath, new Value[]{sensitiveDataMap, Type.STRING.valueOf(DisplayNameFunctionUtils.DS_ENTITY_NAME_KEY), Type.STRING.valueOf("uuidForDiff"), Type.STRING.nullValue()}, context);
     return generateNotVisibleDataStoreAndEntityNames(typeService, dsUuidVal.toString(), dsEntityUuidVal.toString());
   }
 
@@ -145,8 +145,8 @@ abstract class AbstractDataStoreEntityDisplayName extends DisplayNameDiffMetrics
     Value dataStoreNameValue = DisplayNameFunctionUtils.generateSensitiveNameCdt(locale, typeService, dataStoreConfig.getName(), dataStoreUuid, dataStoreId, Integer.valueOf(82));
     return Type.MAP.valueOf(ImmutableDictionary.of(
         ImmutableMap.of(
-            "dsName", dataStoreNameValue,
-            "dsEntityName", entityNameValue)));
+            DisplayNameFunctionUtils.DS_NAME_KEY, dataStoreNameValue,
+            DisplayNameFunctionUtils.DS_ENTITY_NAME_KEY, entityNameValue)));
   }
 
   private static Value generateNotVisibleDataStoreAndEntityNames(TypeService typeService) {
@@ -154,8 +154,8 @@ abstract class AbstractDataStoreEntityDisplayName extends DisplayNameDiffMetrics
     Value invisibleDisplayValue = DisplayNameFunctionUtils.getNotVisibleSensitiveNameCdt(typeService, null);
     return Type.MAP.valueOf(ImmutableDictionary.of(
         ImmutableMap.of(
-            "dsName", invisibleDisplayValue,
-            "dsEntityName", invisibleDisplayValue)));
+            DisplayNameFunctionUtils.DS_NAME_KEY, invisibleDisplayValue,
+            DisplayNameFunctionUtils.DS_ENTITY_NAME_KEY, invisibleDisplayValue)));
   }
 
   /**
@@ -164,7 +164,7 @@ abstract class AbstractDataStoreEntityDisplayName extends DisplayNameDiffMetrics
   private static Value generateNotVisibleDataStoreAndEntityNames(TypeService typeService, String dsUuid, String dsEntityUuid) {
     return Type.MAP.valueOf(ImmutableDictionary.of(
         ImmutableMap.of(
-            "dsName", DisplayNameFunctionUtils.getNotVisibleSensitiveNameCdt(typeService, dsUuid),
-            "dsEntityName", DisplayNameFunctionUtils.getNotVisibleSensitiveNameCdt(typeService, dsEntityUuid))));
+            DisplayNameFunctionUtils.DS_NAME_KEY, DisplayNameFunctionUtils.getNotVisibleSensitiveNameCdt(typeService, dsUuid),
+            DisplayNameFunctionUtils.DS_ENTITY_NAME_KEY, DisplayNameFunctionUtils.getNotVisibleSensitiveNameCdt(typeService, dsEntityUuid))));
   }
 }
