@@ -46,7 +46,7 @@ public class DiffUiLatency extends SpecialFunction {
      * children.
      */
     private DiffUiLatency() {
-        super((EvalPath) null,
+        super(null,
                 null,
                 new TokenText(FN_NAME),
                 FN_ID,
@@ -63,7 +63,7 @@ public class DiffUiLatency extends SpecialFunction {
      * or deferral.
      */
     private DiffUiLatency (TokenText source, Id id, Args args) {
-        super((EvalPath) null, null, source, id, args);
+        super(null, null, source, id, args);
     }
 
     /**
@@ -139,7 +139,7 @@ public class DiffUiLatency extends SpecialFunction {
 
     public Tree withCastType(Type castType) {
         // When the cast type is unchanged, the same instance is returned so no copy is made.
-        return (Tree) (this.sameCastType(castType) ? this : new DiffUiLatency(this, castType));
+        return this.sameCastType(castType) ? this : new DiffUiLatency(this, castType);
     }
 
     /**
@@ -182,7 +182,7 @@ public class DiffUiLatency extends SpecialFunction {
             Long evalTimeInMs = stopwatch.measureMillis();
 
             String objectType = String.valueOf(resolveValue(inputs[1], evalPath, context));
-            boolean isRemoteDiff = (boolean) resolveValue(inputs[2], evalPath, context).booleanValue();
+            boolean isRemoteDiff = resolveValue(inputs[2], evalPath, context).booleanValue();
             // A failure in the label arguments or the metric call still leaves the body's value in
             // evaluation, and that value is returned.
             DiffUiPrometheusMetrics.addLabelsAndLogDiffUiEvalTime(evalTimeInMs, objectType, isRemoteDiff);
