@@ -100,13 +100,13 @@ public class DiffUiLatency extends SpecialFunction {
             }
 
             /**
-             * @param tt The text
+             * @param source The text
              * @param id The id
              * @param args The list of children
              * @return Create a new {@code DiffUiLatency}
              */
-            public SpecialFunction newInstance(TokenText tt, Id id, Args args) {
-                return new DiffUiLatency(tt, id, args);
+            public SpecialFunction newInstance(TokenText source, Id id, Args args) {
+                return new DiffUiLatency(source, id, args);
             }
         };
     }
@@ -126,7 +126,7 @@ public class DiffUiLatency extends SpecialFunction {
         // isRemoteDiff, which evaluateAndLogMetric indexes directly.
         inputs = reorderKeywords(inputs);
 
-        if (inputs.length != 3) {
+        if (inputs.length != KEYWORDS.length) {
             throw new FunctionException("This function only takes three parameters.");
         }
 
