@@ -107,13 +107,13 @@ public class ListToMap extends Function {
     }
 
     list = list.getRuntimeValue();
-    Object runtimeValue = other.getRuntimeValue();
+    Value runtimeValue = other.getRuntimeValue();
 
     if(!list.getType().isListType()) {
       list = list.enlist();
     }
 
-    if(list.getType() != ((Value)runtimeValue).getType().listOf()) {
+    if(list.getType() != runtimeValue.getType().listOf()) {
       if(list.getType() != Type.LIST_OF_VARIANT) {
         Variant[] variants = new Variant[list.getLength()];
         for(int i = 0; i < list.getLength(); i++) {
@@ -124,10 +124,10 @@ public class ListToMap extends Function {
         list = Type.LIST_OF_VARIANT.valueOf(variants);
       }
 
-      runtimeValue = new Variant((Value)runtimeValue);
+      runtimeValue = new Variant(runtimeValue);
     }
 
-    return Data.append((Value)list, (Value)runtimeValue, session);
+    return Data.append(list, runtimeValue, session);
   }
 
   protected Value callMapper(EvalPath stack, AppianScriptContext context, int iteration, Value<?> rule, Value argument)
