@@ -44,14 +44,14 @@ public class AddUniqueIdToListOfObjects extends Function {
     String keyOfUniqueField = value[1].getValue().toString();
 
     // Handle null and empty lists
-    if (Value.isNull((objects)) || Value.isEmptyList(objects)) {
+    if (Value.isNull(objects) || Value.isEmptyList(objects)) {
       // Null and empty input both return an empty list of maps, never null.
       return Type.LIST_OF_MAP.valueOf(new ImmutableDictionary[0]);
     }
 
     Map uniqueFieldValues = new HashMap<>();
 
-    ImmutableDictionary[] objectMaps = (ImmutableDictionary[]) Type.LIST_OF_MAP.castStorage(objects, context);
+    ImmutableDictionary[] objectMaps = Type.LIST_OF_MAP.castStorage(objects, context);
 
     List<ImmutableDictionary> returnList = new ArrayList<ImmutableDictionary>();
 
