@@ -102,7 +102,7 @@ public class CompareDiffFieldsFunction extends Function {
   private Value getOrDefault(Value[] values, int index) {
     // Once then or else is given, both are returned as passed, so giving only one leaves the other
     // null instead of its default.
-    if (index > 4 && (!values[5].isNull() || !values[6].isNull())) {
+    if (index > ARG_BOTH_MATCH && (!values[ARG_THEN].isNull() || !values[ARG_ELSE].isNull())) {
       return values[index];
     }
 
