@@ -23,7 +23,7 @@ import java.util.Set;
  *
  * e.g. Reference is [a, b, c, d], reorderable is [c, a, b, e]. The function should return [2, 3, 1, null] because
  * the index of "a" in `reorderable` is 2, the index of "b" in `reorderable` is 3, and the index of "c" in `reorderable`
- * is 1. There is no index of "d" in `reordable`, so its value is returned 'null'.
+ * is 1. There is no index of "d" in `reorderable`, so its value is returned 'null'.
  */
 public class MatchUniqueStrings extends Function {
     public static final Id FN_ID = new Id(Domain.SYS, "dod_util_matchUniqueStrings");
@@ -117,7 +117,7 @@ public class MatchUniqueStrings extends Function {
         Integer[] indices = new Integer[size];
         for (int i = 0; i < size; i++) {
             // These positions are 1-based, matching INDEX_OFFSET in the main path.
-            indices[i] = i + 1;
+            indices[i] = i + INDEX_OFFSET;
         }
         return indices;
     }
