@@ -83,9 +83,9 @@ public class TraverseObjectForUuidsFunction extends Function {
     String uuid = (String) vUuid.getValue();
     Type type = Type.getType(vType.longValue());
 
-    // Type id 81 is reported as type id 82
-    if (type.getTypeId() == 81L) {
-      type = Type.getType(82);
+    // A data store entity is reported as its data store
+    if (type == Type.DATA_STORE_ENTITY) {
+      type = Type.DATA_STORE;
     }
 
     DictionaryBuilder builder = DictionaryBuilder.builder();
