@@ -55,9 +55,9 @@ public class LogLastDiffExceptionFunction extends Function {
       }
     }
 
-    Throwable t = evalPath.getLastException();
+    Throwable lastException = evalPath.getLastException();
     // Nothing is logged when no exception was recorded on the eval path.
-    if (t != null) {
+    if (lastException != null) {
       String uuid = value[0].toString();
       String objectType = value[1].toString();
       String baseVersion = value[2].toString();
@@ -68,11 +68,11 @@ public class LogLastDiffExceptionFunction extends Function {
       if(connectedEnv instanceof Record){
         Record connectedEnvironmentRecord = (Record) connectedEnv;
         String environmentUrl = connectedEnvironmentRecord.getValue("url").toString();
-        String data = String.format(REMOTE_DIFF_ERROR_MESSAGE, uuid, objectType, environmentUrl);
-        LOG.error(data, t);
+        String logMessage = String.format(REMOTE_DIFF_ERROR_MESSAGE, uuid, objectType, environmentUrl);
+        LOG.error(logMessage, lastException);
       } else {
-        String data = String.format(LOCAL_DIFF_ERROR_MESSAGE, uuid, objectType, baseVersion, comparedVersion);
-        LOG.error(data, t);
+        String logMessage = String.format(LOCAL_DIFF_ERROR_MESSAGE, uuid, objectType, baseVersion, comparedVersion);
+        LOG.error(logMessage, lastException);
       }
     }
 
