@@ -38,9 +38,9 @@ public class GetTypeIdFromTypeLabel extends Function {
     }
 
     // A content type may list several types; only the first is returned.
-    Integer[] typeId = contentType.getAppianType();
+    Integer[] typeIds = contentType.getAppianType();
 
     // The appian type id is the first element in the array
-    return Type.INTEGER.valueOf(typeId[0]);
+    return Type.INTEGER.valueOf(typeIds[0]);
   }
 }
