@@ -46,18 +46,18 @@ public final class SailContextCounter {
         // shared count.
         AppianBindings bindings = context.getAppianTopParent().getBindings();
         Value<AtomicInteger> counterValue = bindings.get(counterId);
-        AtomicInteger atomicInteger;
+        AtomicInteger counter;
         if (Value.isNull(counterValue)) {
             if (incrementBy == 0) {
                 // Reading a counter that does not exist yet returns 0 without creating a binding.
                 return 0; //default counter value
             }
-            atomicInteger = new AtomicInteger(0);
-            bindings.set(counterId, Type.UNSAFE_COUNTER.valueOf(atomicInteger));
+            counter = new AtomicInteger(0);
+            bindings.set(counterId, Type.UNSAFE_COUNTER.valueOf(counter));
         } else {
-            atomicInteger = counterValue.getValue();
+            counter = counterValue.getValue();
         }
         // addAndGet is atomic, and a negative incrementBy lowers the count.
-        return incrementBy == 0 ? atomicInteger.get() : atomicInteger.addAndGet(incrementBy);
+        return incrementBy == 0 ? counter.get() : counter.addAndGet(incrementBy);
     }
 }
