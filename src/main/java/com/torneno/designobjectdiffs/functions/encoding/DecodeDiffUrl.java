@@ -1,6 +1,5 @@
 package com.torneno.designobjectdiffs.functions.encoding;
 
-import static com.torneno.core.expr.portable.Type.BOOLEAN;
 import static com.torneno.core.expr.portable.Type.INTEGER;
 import static com.torneno.core.expr.portable.Type.STRING;
 import static com.torneno.core.expr.portable.Value.FALSE;
@@ -93,7 +92,7 @@ public class DecodeDiffUrl extends Function{
         Type type = value[0].getType();
         // Defaults returned on every failure path: success false and type "object".
         FluentDictionary decryptionResult = FluentDictionary.create()
-                .put(SUCCESS, BOOLEAN.valueOf(0))
+                .put(SUCCESS, FALSE)
                 .put(TYPE_KEY, STRING.valueOf("object"));
 
         // Non-string input skips decoding entirely and returns the defaults without logging.
@@ -118,7 +117,7 @@ public class DecodeDiffUrl extends Function{
                     // Only this path sets success to true and adds the uuid, version, environment
                     // and modeler keys.
                     return decryptionResult
-                            .put(SUCCESS, BOOLEAN.valueOf(1))
+                            .put(SUCCESS, TRUE)
                             .put(UUID_KEY, STRING.valueOf(uuid))
                             .put(LEFT_VERSION_KEY, STRING.valueOf(leftVersion))
                             .put(RIGHT_VERSION_KEY, STRING.valueOf(rightVersion))
@@ -130,7 +129,7 @@ public class DecodeDiffUrl extends Function{
             } catch (Exception e) {
                 // Any exception from decoding or type lookup is logged and reported as success
                 // false rather than raised to the caller.
-                decryptionResult.put(SUCCESS, BOOLEAN.valueOf(0));
+                decryptionResult.put(SUCCESS, FALSE);
                 LOG.error(e);
             }
         }
