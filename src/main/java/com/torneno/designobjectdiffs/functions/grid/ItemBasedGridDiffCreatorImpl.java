@@ -53,22 +53,22 @@ public class ItemBasedGridDiffCreatorImpl implements ItemBasedGridDiffCreator {
     return gridDiff;
   }
 
-  private void handleInsertDiff(LineDiff lowerCaseDiff, GridDiff gridDiff) {
-    for (String item : lowerCaseDiff.getLines()) {
+  private void handleInsertDiff(LineDiff lineDiff, GridDiff gridDiff) {
+    for (String item : lineDiff.getLines()) {
       GridDiffRow row = addNewRow(gridDiff, GridDiffOperation.INSERT);
       addNewRightSide(row, item);
     }
   }
 
-  private void handleDeleteDiff(LineDiff lowerCaseDiff, GridDiff gridDiff) {
-    for (String item : lowerCaseDiff.getLines()) {
+  private void handleDeleteDiff(LineDiff lineDiff, GridDiff gridDiff) {
+    for (String item : lineDiff.getLines()) {
       GridDiffRow row = addNewRow(gridDiff, GridDiffOperation.DELETE);
       addNewLeftSide(row, item);
     }
   }
 
-  private void handleEqualDiff(LineDiff lowerCaseDiff, GridDiff gridDiff) {
-    for (String item : lowerCaseDiff.getLines()) {
+  private void handleEqualDiff(LineDiff lineDiff, GridDiff gridDiff) {
+    for (String item : lineDiff.getLines()) {
       // EQUAL rows fill both sides with the same item. INSERT rows fill only the right side and
       // DELETE rows only the left.
       GridDiffRow row = addNewRow(gridDiff, GridDiffOperation.EQUAL);
