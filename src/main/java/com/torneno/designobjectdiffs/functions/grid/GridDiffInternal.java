@@ -35,12 +35,12 @@ public class GridDiffInternal extends Function {
   private static final String VALUE = "value";
   private static final String DESCRIPTION = "description";
 
-  private final KeyValueBasedGridDiffCreator keyValueBasedDiffGridCreator;
+  private final KeyValueBasedGridDiffCreator keyValueBasedGridDiffCreator;
   private final ItemBasedGridDiffCreator itemBasedGridDiffCreator;
 
-  public GridDiffInternal(KeyValueBasedGridDiffCreator keyValueBasedDiffGridCreator,
+  public GridDiffInternal(KeyValueBasedGridDiffCreator keyValueBasedGridDiffCreator,
       ItemBasedGridDiffCreator itemBasedGridDiffCreator) {
-    this.keyValueBasedDiffGridCreator = keyValueBasedDiffGridCreator;
+    this.keyValueBasedGridDiffCreator = keyValueBasedGridDiffCreator;
     this.itemBasedGridDiffCreator = itemBasedGridDiffCreator;
     setKeywords(KEYWORDS);
   }
@@ -80,7 +80,7 @@ public class GridDiffInternal extends Function {
       LinkedHashMap<String, KeyValueDescription> rightWithSuffixedKeys =
           convertKeyValueListToSuffixedKeyMap(rightKeyValueDescriptionList, rightCounters);
 
-      gridDiff = keyValueBasedDiffGridCreator.makeGridDiff(leftWithSuffixedKeys, rightWithSuffixedKeys);
+      gridDiff = keyValueBasedGridDiffCreator.makeGridDiff(leftWithSuffixedKeys, rightWithSuffixedKeys);
       // Turns the suffixed keys in the result rows back into the input keys, e.g. a_1 back to a.
       stripKeySuffixes(gridDiff);
     }
