@@ -200,18 +200,18 @@ public class GridDiffInternal extends Function {
    * A missing or null description becomes an empty string; a non-string description throws.
    */
   private static String getDescriptionFromDict(ImmutableDictionary keyValuePair, String keyword) {
-    Value keyValue = keyValuePair.get(DESCRIPTION);
-    if (keyValue != null && !keyValue.isNull()) {
-      keyValue = Devariant.devariant(keyValue);
-      if (Type.STRING != keyValue.getType()) {
+    Value descriptionValue = keyValuePair.get(DESCRIPTION);
+    if (descriptionValue != null && !descriptionValue.isNull()) {
+      descriptionValue = Devariant.devariant(descriptionValue);
+      if (Type.STRING != descriptionValue.getType()) {
         throw new IllegalStateException(
             String.format("Wrong type for the '%1$s' property of an entry in '%2$s': Expected String but got %3$s",
-                DESCRIPTION, keyword, keyValue.getType()));
+                DESCRIPTION, keyword, descriptionValue.getType()));
       }
     } else {
       return "";
     }
-    return (String) keyValue.getValue();
+    return (String) descriptionValue.getValue();
   }
 
   private static void stripKeySuffixes(GridDiff gridDiff) {
