@@ -10,7 +10,6 @@ import com.torneno.core.expr.fn.Function;
 import com.torneno.core.expr.fn.ref.Devariant;
 import com.torneno.core.expr.portable.Type;
 import com.torneno.core.expr.portable.Value;
-import com.torneno.suiteapi.type.TypedValue;
 import com.torneno.type.cdt.GridDiff;
 import com.torneno.type.cdt.GridDiffRowSide;
 import com.google.common.collect.Lists;
@@ -85,8 +84,7 @@ public class GridDiffInternal extends Function {
       stripKeySuffixes(gridDiff);
     }
 
-    TypedValue tv = gridDiff.toTypedValue();
-    return API.typedValueToValue(tv);
+    return API.typedValueToValue(gridDiff.toTypedValue());
   }
 
   private static List<KeyValueDescription> convertDictToKeyValues(String keyword, ImmutableDictionary[] keyValueDicts) {
