@@ -80,7 +80,7 @@ public class LineBasedDifferImpl implements LineBasedDiffer {
   }
 
   /**
-   * This class abuses the {@link diff_match_patch#diff_linesToChars(String, String)} method from google diff-match-patch
+   * This class abuses the {@link DiffMatchPatch#diff_linesToChars(String, String)} method from google diff-match-patch
    * by mapping newline characters to nul characters. For this to function correctly, it's essential to verify
    * that our input does not contain any nul characters. Should nul characters be detected, an exception is thrown to
    * prevent further processing.
