@@ -33,13 +33,10 @@ public class LineBasedDifferImpl implements LineBasedDiffer {
 
     // Each character represents a line
     LinesToCharsResult diffResult = dmp.diff_linesToChars(left, right);
-    String lineText1 = diffResult.chars1;
-    String lineText2 = diffResult.chars2;
-    List<String> lineArray = diffResult.lineArray;
 
-    LinkedList<Diff> diffs = dmp.diff_main(lineText1, lineText2, /* checklines= */ false);
+    LinkedList<Diff> diffs = dmp.diff_main(diffResult.chars1, diffResult.chars2, /* checklines= */ false);
 
-    dmp.diff_charsToLines(diffs, lineArray);
+    dmp.diff_charsToLines(diffs, diffResult.lineArray);
 
     return diffs.stream().map(LineDiffImpl::new).collect(Collectors.toList());
   }
