@@ -17,7 +17,6 @@ import com.torneno.suiteapi.type.TypeService;
 import com.torneno.type.cdt.DiffActivityClassDto;
 import com.torneno.type.cdt.DiffProcessNodeConditionDto;
 import com.torneno.type.cdt.DiffProcessNodeEscalationDto;
-import com.torneno.type.cdt.DiffProcessNodeEventProducerDto;
 import com.torneno.type.cdt.DiffProcessNodeEventTriggerData;
 import com.torneno.type.cdt.DiffProcessNodeOtherDataDto;
 import com.torneno.type.cdt.DiffProcessNodeReceiveMessageDataDto;
@@ -199,8 +198,8 @@ public class DiffProcessNodeSpecialNodeConverter {
       if (escalation.getEventProducer() != null) {
         EventProducer[] events = new EventProducer[] {escalation.getEventProducer()};
         escalationDto.setAction(
-            ((DiffProcessNodeEventProducerDto) eventConverter.convertEventProducer(events, userLocale)
-                .get(0)).toTypedValue());
+            eventConverter.convertEventProducer(events, userLocale)
+                .get(0).toTypedValue());
       } else if (escalation.getActivityClass() != null) {
         ActivityClass activityClass = escalation.getActivityClass();
         DiffActivityClassDto action =
