@@ -77,8 +77,7 @@ public class DiffActivityClassParameterConverter {
       cdtVal = cdtVal.head(cdtType.typeOf().nullValue());
     }
 
-    cdtVal = mergeAcpInteriorExpressionsIntoCdtRecursive(cdtVal, cdtVal.getType().getTypeId(), interiorExpressions, context);
-    return cdtVal;
+    return mergeAcpInteriorExpressionsIntoCdtRecursive(cdtVal, cdtVal.getType().getTypeId(), interiorExpressions, context);
   }
 
   private Value mergeAcpInteriorExpressionsIntoCdtRecursive(
@@ -115,7 +114,7 @@ public class DiffActivityClassParameterConverter {
         // A nested array whose entries are all null leaves the field's existing value in place.
         if (doesObjectArrayHaveAnyNonNullValues(nestedInteriorExprs)) {
           // Get value for nested field (nested inside current cdt we're processing mutating the map value)
-          Value childCdtVal = ((ImmutableDictionary) cdtAsMapVal.getValue()).getValue(fieldName);
+          Value childCdtVal = cdtAsMapVal.getValue().getValue(fieldName);
 
           // Use the field's declared type from the type definition
           Type fieldType = Type.getType(cdtFields[i].getInstanceType());
@@ -157,8 +156,7 @@ public class DiffActivityClassParameterConverter {
       cdtVal = createEmptyCdtRecord(cdtType); // empty record built from the type definition
     }
 
-    Value<ImmutableDictionary> cdtAsMapVal = Type.MAP.cast(cdtVal, context.getSession());
-    return cdtAsMapVal;
+    return Type.MAP.cast(cdtVal, context.getSession());
   }
 
   /**
