@@ -78,7 +78,7 @@ public class GetProcessModelLatestVersionFromConnEnvHandler implements Connected
 
   public String getJsonForProcessModel(String pmUuid) {
     // The lookup runs with admin rights rather than the requesting user's.
-    return (String) SpringSecurityContextHelper.runAsAdmin(() -> {
+    return SpringSecurityContextHelper.runAsAdmin(() -> {
       try {
         Long pmId = processDesignService.getProcessModelIdByUuid(pmUuid);
         ProcessModel pm = processDesignService.getProcessModelLatestPublishedVersion(pmId);
