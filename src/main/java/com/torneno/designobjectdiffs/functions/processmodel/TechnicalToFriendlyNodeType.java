@@ -294,8 +294,8 @@ public class TechnicalToFriendlyNodeType extends Function {
         // either. The intermediate map is a HashMap, so the builder's insertion order is not
         // carried over. The message-receiving event's empty label becomes an empty STRING value,
         // not a missing entry.
-        Map<String, Value> saiLMap = TYPE_MAP.entrySet().stream().collect(Collectors.toMap(e -> e.getKey(), e -> Type.STRING.valueOf(e.getValue())));
+        Map<String, Value> sailMap = TYPE_MAP.entrySet().stream().collect(Collectors.toMap(e -> e.getKey(), e -> Type.STRING.valueOf(e.getValue())));
         // Wrapped as a MAP value so expression callers get a dictionary keyed by UUID.
-        return Type.MAP.valueOf(ImmutableDictionary.of(saiLMap));
+        return Type.MAP.valueOf(ImmutableDictionary.of(sailMap));
     }
 }
