@@ -8,6 +8,7 @@ import com.torneno.services.spring.ServiceContextProvider;
 import com.torneno.suiteapi.process.ProcessModel;
 import com.torneno.suiteapi.type.TypeService;
 import com.torneno.suiteapi.type.TypedValue;
+import com.torneno.type.AppianTypeLong;
 
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
@@ -36,8 +37,8 @@ public class ConnectedEnvironmentProcessModelLoaderImpl implements
    * produces for "success" and "value".
    */
   private static final TypedValue SUCCESS_TYPED_VALUE = new TypedValue(
-      3L, "success");
-  private static final TypedValue RESULT_TYPED_VALUE = new TypedValue(3L,
+      AppianTypeLong.STRING, "success");
+  private static final TypedValue RESULT_TYPED_VALUE = new TypedValue(AppianTypeLong.STRING,
       "value");
   private static final String TRUE_BOOL_VALUE = "1";
   private static final String FALSE_BOOL_VALUE = "0";
