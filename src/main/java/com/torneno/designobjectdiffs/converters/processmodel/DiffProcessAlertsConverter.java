@@ -84,7 +84,7 @@ public class DiffProcessAlertsConverter {
 										id = localObject.getStringId();
 									}
 
-									final Value idVal = Type.getType(Integer.valueOf(appianTypeId)).valueOf(id);
+									final Value idVal = Type.getType(appianTypeId).valueOf(id);
 									final Value displayNameVal = userOrGroupDisplayName.eval(evalPath, new Value[]{idVal}, context);
 									return ServerAPI.valueToTypedValue(displayNameVal);
 								}).collect(Collectors.toList()));

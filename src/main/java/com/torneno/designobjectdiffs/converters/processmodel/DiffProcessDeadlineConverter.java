@@ -26,11 +26,11 @@ public final class DiffProcessDeadlineConverter {
 		// relative deadline unit code -> resource key of the unit text
 		private static final Map<Integer, String> TIME_UNIT_TO_RESOURCE_KEY_MAP =
 				ImmutableMap.of(
-						Integer.valueOf(2), "days",
-						Integer.valueOf(1), "hours",
-						Integer.valueOf(0), "minutes",
-						Integer.valueOf(4), "months",
-						Integer.valueOf(3), "weeks");
+						2, "days",
+						1, "hours",
+						0, "minutes",
+						4, "months",
+						3, "weeks");
 
 		public DiffProcessDeadlineConverter(final TypeService typeService) {
 				this.typeService = typeService;
