@@ -216,19 +216,18 @@ public class GetGroupRemoteSummary extends Function {
    * caller.
    */
   private static int getIntegerFromList(Value list, int i) {
-    var intObj = list.getElementAt(i);
+    var element = list.getElementAt(i);
     // Unwraps nested Variants until a raw element is reached.
-    while (intObj instanceof Variant) {
-      intObj = ((Variant) intObj).getRuntimeValue().getValue();
+    while (element instanceof Variant) {
+      element = ((Variant) element).getRuntimeValue().getValue();
     }
-    if (intObj instanceof Number) {
-      return ((Number) intObj).intValue();
+    if (element instanceof Number) {
+      return ((Number) element).intValue();
     }
     return -1;
   }
 
   private static String getStringFromList(Value list, int i) {
-    Object strObj = list.getElementAt(i);
-    return strObj.toString();
+    return list.getElementAt(i).toString();
   }
 }
