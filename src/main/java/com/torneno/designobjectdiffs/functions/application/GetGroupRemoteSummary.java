@@ -84,13 +84,13 @@ public class GetGroupRemoteSummary extends Function {
      * this.elements.
      */
     public List<Integer> whereContains(Collection<String> values) {
-      List<Integer> uuidIndexes = new ArrayList<>();
-      for (String newUuid : values) {
+      List<Integer> indexes = new ArrayList<>();
+      for (String element : values) {
         // The size is read before the new key is inserted, so the first element gets index 1.
-        int index = elementToIndexMap.computeIfAbsent(newUuid, uuid -> elementToIndexMap.size() + 1);
-        uuidIndexes.add(index);
+        int index = elementToIndexMap.computeIfAbsent(element, key -> elementToIndexMap.size() + 1);
+        indexes.add(index);
       }
-      return uuidIndexes;
+      return indexes;
     }
   }
 
