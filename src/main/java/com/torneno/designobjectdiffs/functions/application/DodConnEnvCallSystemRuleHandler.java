@@ -115,7 +115,7 @@ public class DodConnEnvCallSystemRuleHandler implements ConnectedEnvironmentsHan
         // The URL lookup also runs as administrator. If it fails too, both stack traces go into
         // the error text.
         String connectedEnvironmentUrl =
-            (String) SpringSecurityContextHelper.runAsAdminWithException(
+            SpringSecurityContextHelper.runAsAdminWithException(
                 () -> authenticationContext.getConnectedEnvironment().getUrl());
         errorText =
             String.format(
@@ -144,7 +144,7 @@ public class DodConnEnvCallSystemRuleHandler implements ConnectedEnvironmentsHan
 
     // Exceptions from the rule propagate out of the admin call so runAsAdminAndWrapError can wrap
     // them.
-    return (Value) SpringSecurityContextHelper.runAsAdminOverrideLocalePropagateException(
+    return SpringSecurityContextHelper.runAsAdminOverrideLocalePropagateException(
         localeForEval,
         () -> {
           AppianScriptContext scriptContext =
