@@ -90,8 +90,7 @@ public class ReadProcessReportByUuid extends Function {
     processPriorityBundle = ResourceBundle.getBundle(PROCESS_PRIORITY_BUNDLE, context.getLocale());
 
     ProcessReport processReport = getProcessReport(uuid, version);
-    Dictionary dict = processReportToDictionary(processReport);
-    return Type.DICTIONARY.valueOf(dict);
+    return Type.DICTIONARY.valueOf(processReportToDictionary(processReport));
   }
 
   private Dictionary processReportToDictionary(ProcessReport processReport) {
@@ -403,9 +402,8 @@ public class ReadProcessReportByUuid extends Function {
     Long id = legacyServiceProvider.getContentService().getIdByUuid(uuid);
 
     try {
-      OceanService oceanService = (OceanService) legacyServiceProvider.getProcessAnalyticsService();
-      ProcessReport processReport = oceanService.getProcessReport(id, version);
-      return processReport;
+      OceanService oceanService = legacyServiceProvider.getProcessAnalyticsService();
+      return oceanService.getProcessReport(id, version);
     } catch (PrivilegeException e) {
       throw new AppianRuntimeException(e, ErrorCode.READ_PROCESS_REPORT_BY_UUID_INVALID_PROCESS_REPORT);
     }
