@@ -387,8 +387,8 @@ public class ReadProcessReportByUuid extends Function {
     } else if (filterValue.getClass().isArray()) {
       // Array values are joined in order, e.g. {"a","b"} becomes "a; b".
       StringJoiner stringJoiner = new StringJoiner("; ");
-      for(Object aFilterValueArray : (Object[])filterValue) {
-        stringJoiner.add(aFilterValueArray.toString());
+      for(Object filterValueItem : (Object[])filterValue) {
+        stringJoiner.add(filterValueItem.toString());
       }
       valueString = stringJoiner.toString();
     } else {
@@ -420,7 +420,7 @@ public class ReadProcessReportByUuid extends Function {
       return new ArrayList<>();
     }
     // Cached for later column['sort'] value comparison
-    Integer sortColumnIndex = data.getSortColumnLocalId();
+    Integer sortColumnLocalId = data.getSortColumnLocalId();
 
     List<Dictionary> columnData = new ArrayList<>(columns.length);
     for (Column column: columns) {
@@ -429,7 +429,7 @@ public class ReadProcessReportByUuid extends Function {
       Value[] values = {
           Type.STRING.valueOf(column.getName()),
           toBooleanValue(column.getGroup()),
-          toBooleanValue(Objects.equals(sortColumnIndex, column.getLocalId())),
+          toBooleanValue(Objects.equals(sortColumnLocalId, column.getLocalId())),
           toBooleanValue(column.getShow()),
           Type.STRING.valueOf(column.getExpression()),
           Type.STRING.valueOf(column.getFormatToken()),
