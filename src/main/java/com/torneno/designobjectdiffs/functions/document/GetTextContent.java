@@ -119,12 +119,12 @@ public class GetTextContent extends Function {
             // ICU4j charset detector; falls back to ISO-8859-1 if nothing is detected.
             CharsetDetector charsetDetector = charsetDetectorSupplier.get();
             charsetDetector.setText(docIs);
-            CharsetMatch detectedCharset = charsetDetector.detect();
-            if (detectedCharset != null) {
-                int confidence = detectedCharset.getConfidence();
-                String charsetName = detectedCharset.getName();
+            CharsetMatch charsetMatch = charsetDetector.detect();
+            if (charsetMatch != null) {
+                int confidence = charsetMatch.getConfidence();
+                String charsetName = charsetMatch.getName();
                 LOG.info("detected {} using {} with confidence {}", name, charsetName, confidence);
-                // The field is only assigned once forName succeeds, so an unknown name leaves the
+                // The variable is only assigned once forName succeeds, so an unknown name leaves the
                 // default in place.
                 documentCharSet = Charset.forName(charsetName);
             }
