@@ -29,7 +29,7 @@ public class DiffProcessNodePriority extends GeneratedCdt {
     setProperty("description", description);
   }
 
-  public void set_default(Boolean isDefault) {
+  public void setDefault(Boolean isDefault) {
     setProperty("default", isDefault);
   }
 }

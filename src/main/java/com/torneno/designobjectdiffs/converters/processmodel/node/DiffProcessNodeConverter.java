@@ -281,7 +281,7 @@ public final class DiffProcessNodeConverter {
     priorityDto.setName(priority.getName());
     priorityDto.setEffectiveId(priority.getEffectiveId());
     priorityDto.setDescription(priority.getDescription());
-    priorityDto.set_default(priority.getDefault());
+    priorityDto.setDefault(priority.getDefault());
 
     return priorityDto;
   }
