@@ -46,7 +46,7 @@ public class DiffUiLatency extends SpecialFunction {
      * children.
      */
     private DiffUiLatency() {
-        super(null,
+        super((EvalPath) null,
                 null,
                 new TokenText(FN_NAME),
                 FN_ID,
@@ -63,7 +63,7 @@ public class DiffUiLatency extends SpecialFunction {
      * or deferral.
      */
     private DiffUiLatency (TokenText source, Id id, Args args) {
-        super(null, null, source, id, args);
+        super((EvalPath) null, null, source, id, args);
     }
 
     /**
